@@ -1,0 +1,1 @@
+package at.vao.radlkarte.data.db
