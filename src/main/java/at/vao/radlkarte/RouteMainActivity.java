@@ -108,6 +108,7 @@ public class RouteMainActivity extends BaseMainActivity {
 
     @Override
     protected void locationPermissionDenied() {
+        super.locationPermissionDenied();
         // Any outcome, denial included, counts as known; unlike getLocation(), home is not
         // reloaded.
         areLocationPermissionsKnown = true;
@@ -118,6 +119,7 @@ public class RouteMainActivity extends BaseMainActivity {
 
     @Override
     protected void locationPermissionPermanentlyDenied() {
+        super.locationPermissionPermanentlyDenied();
         areLocationPermissionsKnown = true;
         if (discoverFragment != null) {
             this.discoverFragment.loadRoutesWithPermissionsKnown();

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import at.vao.radlkarte.R;
 
@@ -121,7 +122,7 @@ public final class TTSHelper extends UtteranceProgressListener implements TextTo
 		Notification notification = builder.build();
 		// Registration failures are only logged, so the notification is still shown.
 		try {
-			this.context.registerReceiver(this.stopFromNotificationReceiver, new IntentFilter(ACTION_STOP_SPEAKING));
+			ContextCompat.registerReceiver(this.context, this.stopFromNotificationReceiver, new IntentFilter(ACTION_STOP_SPEAKING), ContextCompat.RECEIVER_NOT_EXPORTED);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

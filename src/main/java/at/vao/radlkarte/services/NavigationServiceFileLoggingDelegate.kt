@@ -36,9 +36,9 @@ class NavigationServiceFileLoggingDelegate {
     fun logNewTrip(trip: Trip, segmentsSize: Int, waypointsSize: Int) {
         NavigationLogging.get().appendLogFile(
             LoggingConstants.Codes.NEW_TRIP, LoggingConstants.Texts.NEW_TRIP + ": " +
-                    "origin: " + trip.tripInfo()[0].leglist().legs()[0].origin()
+                    "origin: " + trip.tripInfo()!![0].leglist()!!.legs()[0].origin()
                 .name() +
-                    ", destination: " + trip.tripInfo()[0].leglist().legs()[0].destination()
+                    ", destination: " + trip.tripInfo()!![0].leglist()!!.legs()[0].destination()
                 .name() +
                     ", segments " + segmentsSize +
                     ", waypoints: " + waypointsSize

@@ -256,7 +256,7 @@ public abstract class RadlkarteDatabase extends RoomDatabase {
             var routeDetails = new ArrayList<RouteDetail>();
             // The cursor is closed by try-with-resources. An empty result skips the loop and
             // returns an empty list, so nothing is inserted.
-            try (Cursor cursor = database.query(query, null)) {
+            try (Cursor cursor = database.query(query)) {
                 if (cursor.moveToFirst()) {
                     do {
                         // Only the three text columns are filled, since the freestyle row is built

@@ -34,6 +34,7 @@ public interface MapDataSource {
                     Double toLat,
                     String toName,
                     String toType,
+                    String totalBike,
                     RadlkarteRepository.OnResult<Trip> onDataResult);
 
     void addressLookup(Double lon, Double lat, Integer limit, RadlkarteRepository.OnResult<SearchLocation> onDataResult);

@@ -3,7 +3,7 @@ package at.vao.radlkarte.domain.interfaces
 import com.mapbox.mapboxsdk.geometry.LatLng
 
 interface FreestyleRoute {
-    fun title(): String
+    fun title(): String?
     fun startPoint(): LatLng
     fun endPoint(): LatLng
     fun distance(): Long

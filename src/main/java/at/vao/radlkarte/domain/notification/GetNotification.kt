@@ -23,7 +23,7 @@ class GetNotification : UseCase<GetNotification.RequestValues, GetNotification.R
 
                     val response =
                         ResponseValues(
-                            result.result().getStartupMessage()
+                            result.result().startupMessage
                         )
                     // Success can still carry a null message if the result holds no startup
                     // message.

@@ -20,7 +20,7 @@ class LoadRouteImages :
         RadlkarteApplication.get().repository().getRouteImages(requestValues.objectId) { result ->
             val responseValues = ResponseValues()
             if (result.success()) {
-                responseValues.routeImages = result.result().getFeatures()
+                responseValues.routeImages = result.result().features
                 useCaseCallback.onSuccess(responseValues)
             } else {
                 responseValues.errorCode = result.httpResponseCode()

@@ -341,7 +341,7 @@ public class StartFreestyleFragment extends Fragment implements StartFreestyleCo
     }
   }
 
-  @OnClick(R.id.start)
+  @OnClick(R.id.action_start)
   protected void onClickStart() {
     // Tracking starts only after a camera move to a real user location has set this flag; until
     // then, taps are ignored without feedback.

@@ -77,8 +77,8 @@ class StartFreestylePresenter private constructor(
     }
 
 
-    override fun handleRouteClick(clickedRouteFeatures: MutableList<Feature>, clickedPolyline: Boolean,
-                                  clickedPosition: LatLng?) {
+    override fun handleRouteClick(clickedRouteFeatures: List<Feature>, clickedPolyline: Boolean,
+                                  clickedPosition: LatLng) {
 
         view ?: return
         showingRoutesDelegate.handleRouteClick(clickedRouteFeatures, clickedPolyline, clickedPosition,
@@ -106,7 +106,7 @@ class StartFreestylePresenter private constructor(
             view?.noRoutesFound()
         }
 
-        override fun showMultipleRoutesBottomSheet(routeFeatures: MutableList<Feature>) {
+        override fun showMultipleRoutesBottomSheet(routeFeatures: List<Feature>) {
             view?.showMultipleRoutesBottomSheet(routeFeatures)
         }
 
@@ -114,7 +114,7 @@ class StartFreestylePresenter private constructor(
             view?.showRoutesProgress(show)
         }
 
-        override fun updateSelectedRouteSource(routesCollection: FeatureCollection, selectedFeature: Feature?, selectionFromPolyline: Boolean) {
+        override fun updateSelectedRouteSource(routesCollection: FeatureCollection?, selectedFeature: Feature?, selectionFromPolyline: Boolean) {
             view?.updateSelectedRouteSource(routesCollection, selectedFeature, selectionFromPolyline)
         }
     }

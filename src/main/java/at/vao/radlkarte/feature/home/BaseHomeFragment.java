@@ -320,7 +320,7 @@ public abstract class BaseHomeFragment extends Fragment
 					);
 					RasterLayer overlayLayer = new RasterLayer(BASEMAP_OVERLAY, BASEMAP_OVERLAY_SOURCE);
 					overlayLayer.setSourceLayer(BASEMAP_SOURCE);
-					style.addLayerBelow(overlayLayer, style.getLayers().get(1).getId());
+					style.addLayerAbove(overlayLayer, BASEMAP_SOURCE);
 
 					addForeignCountries(style);
 

@@ -28,6 +28,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import at.vao.radlkarte.R;
@@ -43,6 +44,7 @@ import at.vao.radlkarte.domain.interfaces.Coordinate;
 import at.vao.radlkarte.domain.interfaces.Leg;
 import at.vao.radlkarte.domain.interfaces.RouteSegment;
 import at.vao.radlkarte.domain.interfaces.Trip;
+import at.vao.radlkarte.feature.map.ViaLocation;
 import at.vao.radlkarte.services.NavigationBroadcastReceiver;
 import at.vao.radlkarte.services.NavigationService;
 
@@ -198,7 +200,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 		final Trip trip = TripCache.get().getTripForNavigation();
 		// Copied into a new list so the presenter keeps its own list, independent of later changes
 		// to the cache's list.
-		final List<Location> viaStops = new ArrayList<>(TripCache.get().getViaStops());
+		final List<ViaLocation> viaStops = new ArrayList<>(TripCache.get().getViaStops());
 		final String groupFilter = TripCache.get().getGroupFilter();
 		isOfflineTrip = TripCache.get().isOfflineTrip();
 
@@ -227,7 +229,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 
 			// Only intents whose action is one of the strings above reach the receiver. A renamed
 			// or new action must be added to this filter.
-			registerReceiver(navigationBroadcastReceiver, filter);
+			ContextCompat.registerReceiver(this, navigationBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 			// Logging is keyed to the destination of the first leg of the first trip info. An
 			// empty trip or leg list throws here.
 			NavigationLogging.init(trip.tripInfo().get(0).leglist().legs().get(0).destination().name());
@@ -641,7 +643,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 		locationComponent.addOnCameraTrackingChangedListener(this);
 	}
 
-	@OnCheckedChanged(R.id.switch_navigation_mode)
+	@OnCheckedChanged(R.id.toggle_center_navigation)
 	void onSwitchNavigationMode(boolean checked) {
 		if (checked) {
 			forceTrackingNorth = false;

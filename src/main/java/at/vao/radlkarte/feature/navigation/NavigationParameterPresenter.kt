@@ -101,20 +101,20 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
             totalDownHill = route.gisRoute().polylineGroup().totalDownhill()
 
             for (i in 0 until currentWaypointIndex) {
-                if (waypoints[i].currentAscend() > 0.0) {
-                    totalUpHill -= waypoints[i].currentAscend()
+                if (waypoints[i].currentAscend()!! > 0.0) {
+                    totalUpHill -= waypoints[i].currentAscend()!!
                 }
-                if (waypoints[i].currentAscend() < 0.0) {
-                    totalDownHill -= abs(waypoints[i].currentAscend())
+                if (waypoints[i].currentAscend()!! < 0.0) {
+                    totalDownHill -= abs(waypoints[i].currentAscend()!!)
                 }
             }
         } else {
             for (i in currentWaypointIndex until waypoints.size) {
-                if (waypoints[i].currentAscend() > 0.0) {
-                    totalUpHill += waypoints[i].currentAscend()
+                if (waypoints[i].currentAscend()!! > 0.0) {
+                    totalUpHill += waypoints[i].currentAscend()!!
                 }
-                if (waypoints[i].currentAscend() < 0.0) {
-                    totalDownHill += abs(waypoints[i].currentAscend())
+                if (waypoints[i].currentAscend()!! < 0.0) {
+                    totalDownHill += abs(waypoints[i].currentAscend()!!)
                 }
             }
         }

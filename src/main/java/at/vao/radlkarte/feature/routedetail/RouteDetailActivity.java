@@ -291,6 +291,8 @@ public class RouteDetailActivity extends CoreActivity implements RouteDetailCont
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_route_detail, menu);
         favoriteItem = menu.findItem(R.id.action_route_detail_favorite);
+        downloadItem = menu.findItem(R.id.action_route_detail_more);
+        updateDownloaded(isDownloaded);
         // Applies the tint from isFavorite here, because updateFavorite may have run before the
         // menu existed and skipped the tint while favoriteItem was null.
         favoriteItem.getIcon().setTint(isFavorite ? getResources().getColor(R.color.colorPrimary) :getResources().getColor(R.color.textColorLight));
@@ -332,7 +334,7 @@ public class RouteDetailActivity extends CoreActivity implements RouteDetailCont
 
                 @Override
                 public void clickedRemoveOffline() {
-
+                    presenter.removeOfflineRoute();
                 }
             }));
         }

@@ -46,6 +46,8 @@ public interface RouteDetailContract {
 
 	    void downloadRoute(Context context);
 
+        void removeOfflineRoute();
+
         void onNavigateSelected();
 
         void onArrivalSelected();

@@ -23,6 +23,7 @@ import at.vao.radlkarte.domain.interfaces.RouteFilter;
 import at.vao.radlkarte.domain.interfaces.RouteGraphProperty;
 import at.vao.radlkarte.domain.interfaces.RouteProperty;
 import at.vao.radlkarte.domain.offline.CheckOfflineRoute;
+import at.vao.radlkarte.domain.offline.RemoveOfflineRoute;
 import at.vao.radlkarte.domain.routes.LoadRouteGraphData;
 import at.vao.radlkarte.domain.routes.LoadRouteImages;
 import at.vao.radlkarte.domain.routes.LoadRoutes;
@@ -556,6 +557,28 @@ public class RouteDetailPresenter implements RouteDetailContract.Presenter {
                     }
                     return null;
                 });
+    }
+
+    @Override
+    public void removeOfflineRoute() {
+        // Map region and database entry both carry the objectId (see downloadRoute). As for
+        // offline trips, the entry is removed only after the map data is gone.
+        OfflineHelper.INSTANCE.deleteMap(routeDetail.objectId(), success -> {
+            if (!success) return null;
+            UseCaseHandler.getInstance().execute(new RemoveOfflineRoute(), new RemoveOfflineRoute.RequestValues(routeDetail.objectId()),
+                    new UseCase.UseCaseCallback<RemoveOfflineRoute.ResponseValues>() {
+                        @Override
+                        public void onSuccess(RemoveOfflineRoute.ResponseValues response) {
+                            checkRouteForOffline();
+                        }
+
+                        @Override
+                        public void onError(RemoveOfflineRoute.ResponseValues response) {
+                            checkRouteForOffline();
+                        }
+                    });
+            return null;
+        });
     }
 
     @Override

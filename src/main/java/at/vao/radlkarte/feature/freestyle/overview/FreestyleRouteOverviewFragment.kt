@@ -210,7 +210,7 @@ class FreestyleRouteOverviewFragment : Fragment(), FreestyleRouteOverviewContrac
       }
       // Index 0 puts the basemap under every style layer. It must exist before
       // addForeignCountries, which places its own layer below it.
-      style.addLayerAt(RasterLayer("basemap_source", "basemap_source"), 0)
+      style.addLayerAt(RasterLayer("basemap-source", "basemap-source"), 0)
       addForeignCountries(style)
       enableScaleBar()
 
@@ -389,7 +389,7 @@ class FreestyleRouteOverviewFragment : Fragment(), FreestyleRouteOverviewContrac
     private const val MAP_START_SYMBOL_SOURCE = "startsymbol-source"
     private const val FOREIGN_COUNTRIES = "foreign-countries"
     private const val FOREIGN_COUNTRIES_SOURCE = "foreign-countries-source"
-    private const val BASEMAP_SOURCE = "basemap_source"
+    private const val BASEMAP_SOURCE = "basemap-source"
 
     private const val SPEED_FORMAT = "%.0f km/h"
 

@@ -109,7 +109,7 @@ class FreestyleActivity : CoreActivity(), FreestyleContract.View, OnMapReadyCall
         intentFilter.addAction("update location")
         // Registered and started here, and unregistered and stopped in onDestroy, so receiver and
         // service live as long as the activity.
-        registerReceiver(freestyleBroadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, freestyleBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         freestyleServiceIntent = Intent(this, FreestyleService::class.java)
         startService(freestyleServiceIntent)
     }
@@ -375,7 +375,7 @@ class FreestyleActivity : CoreActivity(), FreestyleContract.View, OnMapReadyCall
     companion object {
         private const val MAP_LINE_LAYER = "line-layer-id"
         private const val MAP_LINE_SOURCE = "line-source"
-        private const val BASEMAP_SOURCE = "basemap_source"
+        private const val BASEMAP_SOURCE = "basemap-source"
         private const val FOREIGN_COUNTRIES_SOURCE = "foreign-countries-source"
         private const val FOREIGN_COUNTRIES = "foreign-countries"
         private const val TAG = "KotlinFreestyleActivity"

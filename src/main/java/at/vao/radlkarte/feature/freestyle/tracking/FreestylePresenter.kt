@@ -58,7 +58,7 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
         return if (prevLocation != null) {
             // A fix within 1 m of the last accepted point is dropped. The last accepted point does
             // not move, so small drifts add up until they pass the threshold.
-            return (curLocation != null && prevLocation!!.distanceTo(curLocation) > DISTANCE_THRESHOLD)
+            return (curLocation != null && prevLocation!!.distanceTo(curLocation!!) > DISTANCE_THRESHOLD)
 
         } else true
     }
@@ -101,12 +101,12 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
 
             // The id equals the point's index in the list, starting at 0.
             val coordinate = CoordinateEntity(
-                id = coordinateList.size,
-                latitude = location.latitude,
-                longitude = location.longitude,
-                altitude = location.altitude,
-                ascend = deltaAltitude,
-                distanceToLast = deltaDistance
+                coordinateList.size,
+                location.latitude,
+                location.longitude,
+                location.altitude,
+                deltaAltitude,
+                deltaDistance
             )
 
             coordinateList.add(coordinate)
@@ -233,10 +233,10 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
             // Signed per-point ascends are split into two sums. Example: +3, -2, +1 gives ascend 4
             // and descend -2.
             for (coo in coordinateList) {
-                if (coo.currentAscend() > 0)
-                    ascend += coo.currentAscend()
+                if (coo.currentAscend()!! > 0)
+                    ascend += coo.currentAscend()!!
                 else
-                    descend += coo.currentAscend()
+                    descend += coo.currentAscend()!!
             }
 
             // Descend is stored as a positive value.
@@ -249,11 +249,11 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
                 uniqueId = "Freestyle-Route_${start.latitude()}${start.longitude()}_${end.latitude()}${end.longitude()}_${System.currentTimeMillis()}",
                 travelTime = alreadyTrackedTime,
                 distance = overallDistanceInM.toLong(),
-                sw = LatLng(start.latitude(), end.longitude()),
-                ne = LatLng(end.latitude(), end.longitude()),
-                ascend = ascend.toInt(),
-                descend = descend.toInt(),
-                points = toEntityList(coordinateList),
+                startPoint = LatLng(start.latitude(), end.longitude()),
+                endPoint = LatLng(end.latitude(), end.longitude()),
+                uphillAltitude = ascend.toInt(),
+                downhillAltitude = descend.toInt(),
+                coordinates = toEntityList(coordinateList).toMutableList(),
                 title = null
             )
             showTrackedRouteOverview(freestyleRouteEntity)

@@ -1049,7 +1049,7 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
         }
     }
 
-    @OnClick(R.id.action_change_style)
+    @OnClick(R.id.action_switch_style)
     protected void onClickedChangeStyle() {
         changeMapStyle();
     }

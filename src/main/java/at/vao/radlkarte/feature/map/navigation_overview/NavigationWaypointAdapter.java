@@ -271,7 +271,7 @@ public class NavigationWaypointAdapter extends RecyclerView.Adapter<RecyclerView
       if (!TextUtils.isEmpty(item.viaPoint().location().type())
           && item.viaPoint().location().type().equals("VIA_SUMMARY")) {
         // A "VIA_SUMMARY" row shows the products text and no delete action.
-        final String products = item.viaPoint().location().products();
+        final Integer products = item.viaPoint().location().products();
         waypointLocationInput.setText(
             waypointLocationInput.getContext().getString(R.string.navigation_via_location_summary, products));
         // INVISIBLE rather than GONE keeps the action's space, so the text lines up with the other

@@ -132,14 +132,14 @@ public class RadlkarteRemoteDataSource implements MapDataSource {
   public void searchLocationByName(String input, String type,
       Integer pageSize, Double lat, Double lng, RadlkarteRepository.OnResult<SearchLocation> onResult) {
     // Each call is enqueued asynchronously, and RadlkarteCallback delivers the result to onResult.
-    Call<SearchLocation> call = vaoApi.searchLocationByName(input, type, pageSize, lat, lng);
+    Call<RadlkarteApiResponse> call = vaoApi.searchLocationByName(input, type, pageSize, lat, lng);
     call.enqueue(new RadlkarteRepository.RadlkarteCallback<>(onResult));
   }
 
   @Override
   public void searchLocationByCoordinate(Double originLat, Double originLong,
       String type, Integer radius, Integer pageSize, String filter, RadlkarteRepository.OnResult<SearchLocation> onResult) {
-    Call<SearchLocation> call = vaoApi.searchLocationByCoordinate(originLat, originLong,
+    Call<RadlkarteApiResponse> call = vaoApi.searchLocationByCoordinate(originLat, originLong,
         type, radius, pageSize, filter);
     call.enqueue(new RadlkarteRepository.RadlkarteCallback<>(onResult));
   }
@@ -147,7 +147,7 @@ public class RadlkarteRemoteDataSource implements MapDataSource {
   @Override
   public void addressLookup(Double originLat, Double originLong,
       Integer pageSize, RadlkarteRepository.OnResult<SearchLocation> onResult) {
-    Call<SearchLocation> call = vaoApi.addressLookup(originLat, originLong, pageSize);
+    Call<RadlkarteApiResponse> call = vaoApi.addressLookup(originLat, originLong, pageSize);
     call.enqueue(new RadlkarteRepository.RadlkarteCallback<>(onResult));
   }
 
@@ -156,7 +156,7 @@ public class RadlkarteRemoteDataSource implements MapDataSource {
       String originExtId, Double originLat, Double originLong,
       String destId, String destExtId, Double destLat, Double destLong,
       String via, String totalMeta, String totalBike, RadlkarteRepository.OnResult<Trip> onResult) {
-    Call<Trip> call = vaoApi
+    Call<RadlkarteApiResponse> call = vaoApi
         .searchTrip(poly, groupFilter, originId, originExtId, originLat, originLong,
             destId, destExtId, destLat, destLong, via, totalMeta, totalBike);
     call.enqueue(new RadlkarteRepository.RadlkarteCallback<>(onResult));

@@ -46,7 +46,7 @@ interface ReturnTripContract {
         /**
          * Add Markers to map for Navigation Overview
          */
-        fun setDirectionArrowImages(imageMap: HashMap<String, Bitmap>)
+        fun setDirectionArrowImages(imageMap: HashMap<String, Bitmap>?)
 
         /**
          * Shows Progress Dialog

@@ -1,6 +1,7 @@
 package at.vao.radlkarte.feature.map.navigation_overview.returntrip
 
 import android.content.Context
+import android.os.Bundle
 
 import at.vao.radlkarte.application.RadlkarteApplication
 import at.vao.radlkarte.common.OfflineHelper
@@ -178,15 +179,15 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
         }
 
         OfflineHelper.storeABNavigation(
-            id = trip!!.uniqueId(),
-            latlngBounds = boundsBuilder.build(),
-            callback = offlineCallback,
-            name = name,
+            uniqueId = trip!!.uniqueId()!!,
+            bounds = boundsBuilder.build(),
+            offlineCallback = offlineCallback,
+            tripName = name,
             trip = trip!!,
             startLocation = startLocation,
             endLocation = destLocation,
-            via = viaStops,
-            initialCategory = routeNavigation.category()
+            viaStops = viaStops,
+            routeCategory = routeNavigation.category()
         ) {
             // The flag tells whether storing the navigation succeeded. Progress is hidden either
             // way.

@@ -1,0 +1,6 @@
+/* Stand-in for CrystalRangeSeekbar (not served by a registry here): only the members the app calls. */
+package com.crystal.crystalrangeseekbar.interfaces;
+
+public interface OnRangeSeekbarFinalValueListener {
+    void finalValue(Number minValue, Number maxValue);
+}
