@@ -13,10 +13,14 @@ import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener;
 import com.example.crystalrangeseekbar.R;
 
-/** A bar with one thumb between a minimum and a maximum, moving in steps. */
+/**
+ * A bar with one thumb between a minimum and a maximum, moving in steps. The thumb keeps its place on
+ * the bar (0 at the minimum, 1 at the maximum), so a new range without apply() keeps the thumb where
+ * it was and the selected value follows the range.
+ */
 public class CrystalSeekbar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float absoluteMin, absoluteMax, steps, minStart, selected;
+    private float absoluteMin, absoluteMax, steps, minStart, position;
     private OnSeekbarChangeListener changeListener;
     private OnSeekbarFinalValueListener finalValueListener;
 
@@ -35,7 +39,7 @@ public class CrystalSeekbar extends View {
         absoluteMax = array.getFloat(R.styleable.CrystalRangeSeekbar_max_value, 100f);
         steps = array.getFloat(R.styleable.CrystalRangeSeekbar_steps, 0f);
         array.recycle();
-        minStart = selected = absoluteMin;
+        minStart = absoluteMin;
     }
 
     public CrystalSeekbar setMinValue(float value) {
@@ -70,12 +74,12 @@ public class CrystalSeekbar extends View {
     }
 
     public Number getSelectedMinValue() {
-        return selected;
+        return selected();
     }
 
     /** Takes the start value as the selection. */
     public void apply() {
-        selected = clamp(minStart);
+        position = positionOf(clamp(minStart));
         notifyChange();
         invalidate();
     }
@@ -86,8 +90,16 @@ public class CrystalSeekbar extends View {
         return v;
     }
 
+    private float selected() {
+        return clamp(absoluteMin + position * (absoluteMax - absoluteMin));
+    }
+
+    private float positionOf(float value) {
+        return absoluteMax == absoluteMin ? 0 : (value - absoluteMin) / (absoluteMax - absoluteMin);
+    }
+
     private void notifyChange() {
-        if (changeListener != null) changeListener.valueChanged(selected);
+        if (changeListener != null) changeListener.valueChanged(selected());
     }
 
     private float xOf(float value) {
@@ -104,13 +116,13 @@ public class CrystalSeekbar extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the down already moves the thumb
             case MotionEvent.ACTION_MOVE:
-                selected = value;
+                position = positionOf(value);
                 notifyChange();
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (finalValueListener != null) finalValueListener.finalValue(selected);
+                if (finalValueListener != null) finalValueListener.finalValue(selected());
                 return true;
             default:
                 return super.onTouchEvent(event);
@@ -124,7 +136,7 @@ public class CrystalSeekbar extends View {
         paint.setColor(0xffbbbbbb);
         canvas.drawLine(xOf(absoluteMin), cy, xOf(absoluteMax), cy, paint);
         paint.setColor(0xff2e7d32);
-        canvas.drawLine(xOf(absoluteMin), cy, xOf(selected), cy, paint);
-        canvas.drawCircle(xOf(selected), cy, getHeight() / 3f, paint);
+        canvas.drawLine(xOf(absoluteMin), cy, xOf(selected()), cy, paint);
+        canvas.drawCircle(xOf(selected()), cy, getHeight() / 3f, paint);
     }
 }

@@ -86,6 +86,18 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Replaces the defaults by the given map (key to value, read as text). */
+    @NonNull
+    public Task<Void> setDefaultsAsync(@NonNull Map<String, Object> defaultsMap) {
+        synchronized (defaults) {
+            defaults.clear();
+            for (Map.Entry<String, Object> entry : defaultsMap.entrySet()) {
+                defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return Tasks.forResult(null);
+    }
+
     /** There is no backend, so nothing is fetched and nothing new is activated. */
     @NonNull
     public Task<Boolean> fetchAndActivate() {

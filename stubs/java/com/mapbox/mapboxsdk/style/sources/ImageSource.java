@@ -15,4 +15,7 @@ public class ImageSource extends Source {
     this.coordinates = coordinates;
     this.uri = uri;
   }
+
+  /** The address of the image. */
+  public String getUrl() { return uri.toString(); }
 }
