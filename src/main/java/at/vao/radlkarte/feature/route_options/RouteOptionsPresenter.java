@@ -26,8 +26,8 @@ public class RouteOptionsPresenter implements RouteOptionsContract.Presenter {
     private final RadlkarteRepository repository;
 
     /**
-     * Only affects the speed labels, which are formatted when the rows are built. The constructor
-     * already builds them with this default, so setBikeType shows up only after resetLists.
+     * Only affects the speed labels, which are formatted when the rows are built, so setBikeType
+     * builds the rows again.
      */
     private String bikeType = "API_BR_NORMALBIKE";
 
@@ -82,6 +82,7 @@ public class RouteOptionsPresenter implements RouteOptionsContract.Presenter {
     @Override
     public void setBikeType(String bikeType) {
         this.bikeType = bikeType;
+        routeOptionItems = createRouteOptionItems(repository.getRouteOptions());
     }
 
     /**

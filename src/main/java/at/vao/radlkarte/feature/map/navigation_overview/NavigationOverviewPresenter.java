@@ -522,6 +522,12 @@ public class NavigationOverviewPresenter implements NavigationOverviewContract.P
         if (view != null && !routeCoordinates.isEmpty() && routeNavigation != null) {
             view.drawPredefinedRoute(routeCoordinates, routeNavigation.category());
         }
+
+        // A trip that arrived before this map was ready found no map to draw on.
+        if (view != null && trip != null) {
+            view.updateRouteMarkers(startLocation, endLocation, viaStops);
+            view.updateRoute(trip, trip instanceof DbOfflineTripEntity);
+        }
     }
 
     @Override
