@@ -33,6 +33,8 @@ public final class StubServers {
     public static final int DEFAULT_PORT = 18765;
     /** Set JVM-wide once running; Robolectric loads this class once per sandbox class loader. */
     private static final String RUNNING = "stubserver.running";
+    /** While this system property is set, every service answers 503 (down for maintenance). */
+    public static final String DOWN = "stubserver.down";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     static final class Reply {
@@ -119,7 +121,9 @@ public final class StubServers {
         server.createContext(prefix, ex -> {
             Reply reply;
             try {
-                if (!"GET".equals(ex.getRequestMethod())) {
+                if (System.getProperty(DOWN) != null) {
+                    reply = new Reply(503, "text/plain; charset=UTF-8", "service unavailable");
+                } else if (!"GET".equals(ex.getRequestMethod())) {
                     reply = new Reply(405, "text/plain; charset=UTF-8", "only GET is offered");
                 } else {
                     reply = handler.handle(ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()), ex);
