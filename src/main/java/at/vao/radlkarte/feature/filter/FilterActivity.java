@@ -136,10 +136,12 @@ public class FilterActivity extends CoreActivity implements FilterContract.View 
             onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.action_reset_route_options) {
-            presenter.resetFilter();
+            // The difficulty screen hands its selection back when it closes, so it is closed
+            // before the reset; otherwise it would overwrite the reset difficulties.
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 getSupportFragmentManager().popBackStackImmediate();
             }
+            presenter.resetFilter();
 
             return true;
         }
