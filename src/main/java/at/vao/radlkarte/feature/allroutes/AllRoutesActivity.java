@@ -78,8 +78,9 @@ public class AllRoutesActivity extends CoreActivity implements AllRoutesContract
         setupList();
         setupEmptyView(listType);
 
-        // The presenter drops this request if no view is attached when the location arrives. The
-        // view is attached in onResume.
+        // The presenter drops this request if no view is attached when the location arrives, and
+        // without location permission it arrives at once, so the view is attached here already.
+        presenter.takeView(this);
         presenter.loadList(false);
     }
     // endregion: lifecycle
