@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -12,7 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs use cases on a worker pool and delivers their callbacks on the main thread. The returned
- * Future belongs to the worker task; execute throws RejectedExecutionException if the pool refuses it.
+ * Future is done once a callback has been delivered; cancelling it interrupts the worker task and
+ * drops callbacks not yet delivered, so an older result cannot replace a newer one. execute throws
+ * RejectedExecutionException if the pool refuses it.
  */
 public class UseCaseHandler {
     private static final String TAG = "UseCaseHandler";
@@ -41,16 +44,31 @@ public class UseCaseHandler {
     public <T extends UseCase.RequestValues, R extends UseCase.ResponseValues> Future<?> execute(
             final UseCase<T, R> useCase, T values, UseCase.UseCaseCallback<R> callback) {
         useCase.setRequestValues(values);
-        useCase.setUseCaseCallback(new MainThreadCallback<>(callback));
-        return executor.submit(() -> {
+        Delivery delivery = new Delivery();
+        useCase.setUseCaseCallback(new MainThreadCallback<>(callback, delivery));
+        delivery.work = executor.submit(() -> {
             try {
                 useCase.run();
             } catch (RuntimeException | Error e) {
                 // The Future keeps the failure; it is also logged, since callers rarely read it.
                 Log.e(TAG, "use case " + useCase.getClass().getSimpleName() + " failed", e);
+                delivery.completeExceptionally(e);
                 throw e;
             }
         });
+        return delivery;
+    }
+
+    /** The caller's handle: done with the first delivered callback; cancelling also stops the worker task. */
+    private static final class Delivery extends CompletableFuture<Void> {
+        private volatile Future<?> work;
+
+        @Override
+        public boolean cancel(boolean mayInterruptIfRunning) {
+            boolean cancelled = super.cancel(mayInterruptIfRunning);
+            if (cancelled && work != null) work.cancel(mayInterruptIfRunning);
+            return cancelled;
+        }
     }
 
     private void runOnMain(Runnable runnable) {
@@ -63,19 +81,29 @@ public class UseCaseHandler {
 
     private final class MainThreadCallback<R> implements UseCase.UseCaseCallback<R> {
         private final UseCase.UseCaseCallback<R> callback;
+        private final Delivery delivery;
 
-        MainThreadCallback(UseCase.UseCaseCallback<R> callback) {
+        MainThreadCallback(UseCase.UseCaseCallback<R> callback, Delivery delivery) {
             this.callback = callback;
+            this.delivery = delivery;
         }
 
         @Override
         public void onSuccess(R response) {
-            runOnMain(() -> callback.onSuccess(response));
+            runOnMain(() -> {
+                if (delivery.isCancelled()) return;
+                delivery.complete(null);
+                callback.onSuccess(response);
+            });
         }
 
         @Override
         public void onError(R response) {
-            runOnMain(() -> callback.onError(response));
+            runOnMain(() -> {
+                if (delivery.isCancelled()) return;
+                delivery.complete(null);
+                callback.onError(response);
+            });
         }
     }
 }

@@ -81,6 +81,45 @@ public class WaypointsTest {
         waitFor("the trip from the new start", () -> passes(route(activity).subList(0, 1), vias.get(0)));
     }
 
+    /**
+     * Plain flavour: a via row is replaced through the search (also at the maximum), a via added after
+     * a replacement is a new one, deleting a middle via keeps the others, deleting the end makes the
+     * last via the end.
+     */
+    @Test
+    @Config(qualifiers = "mcc999-w411dp-h891dp-xxhdpi")
+    public void viaRules() {
+        Activity activity = planned(MapActivity.class).get();
+        addViaOnMap(activity, 150);
+        addViaOnMap(activity, -150);
+        assertEquals(4, rows(activity));
+        tapRow(activity, 1, false);
+        pick(activity, "Rathaus");
+        assertEquals(4, rows(activity));
+        assertTrue(rowText(activity, 1).contains("Salzburg Rathaus"));
+
+        addViaOnMap(activity, 300);
+        assertEquals(5, rows(activity));
+        assertTrue(rowText(activity, 1).contains("Salzburg Rathaus"));
+        String added = rowText(activity, 3);
+
+        tapRow(activity, 2, false);
+        pick(activity, "Mozartsteg");
+        assertEquals(5, rows(activity));
+        assertTrue(rowText(activity, 2).contains("Salzburg Mozartsteg"));
+
+        tapRow(activity, 2, true);
+        assertEquals(4, rows(activity));
+        assertTrue(rowText(activity, 1).contains("Salzburg Rathaus"));
+        assertEquals(added, rowText(activity, 2));
+
+        Point last = markers(activity, "midsymbol-source").get(1);
+        tapRow(activity, 3, true);
+        assertEquals(3, rows(activity));
+        assertTrue(added.contains(rowText(activity, 2)));
+        assertEquals(last, markers(activity, "endsymbol-source").get(0));
+    }
+
     private static void addViaOnMap(Activity activity, float dx) {
         tapMap(activity, dx);
         tapIn(sheet(activity, PositionAsBottomSheet.class), R.id.action_home_position_as_via);

@@ -539,10 +539,11 @@ public class NavigationOverviewPresenter implements NavigationOverviewContract.P
         } else {
             waypointEditMode = true;
 
-            // viaToUpdate is the via index set by onViaStopSelected. Nothing here resets it to -1,
-            // so later calls also replace that slot.
+            // viaToUpdate is the via index set by onViaStopSelected. It is reset once used, so a
+            // later via is added again.
             if (viaToUpdate != -1 && !viaStops.isEmpty()) {
                 viaStops.set(viaToUpdate, new ViaLocationEntity(via));
+                viaToUpdate = -1;
             } else {
                 viaStops.add(new ViaLocationEntity(via));
             }
