@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
-import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,7 +37,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
-import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.mapbox.mapboxsdk.style.sources.ImageSource;
 
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,6 +63,7 @@ import at.vao.radlkarte.MainActivity;
 import at.vao.radlkarte.R;
 import at.vao.radlkarte.common.LayerSelectionHelper;
 import at.vao.radlkarte.common.LocationProvider;
+import at.vao.radlkarte.domain.interfaces.Location;
 import at.vao.radlkarte.domain.interfaces.Location.LocationNoteKey;
 import at.vao.radlkarte.feature.detail.poi.PoiDetailActivity;
 import at.vao.radlkarte.feature.map.MapActivity;
@@ -95,13 +98,31 @@ public class HomeTest {
         assertNotNull(map.getStyle().getLayer("mapbox-location-background-layer"));
     }
 
+    /** Location granted only at the permission prompt: the home map then moves to the device's last fix. */
+    @Test
+    public void locationGrantedLaterCentresHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        LatLng fix = new LatLng(47.8095, 13.0550);
+        simulateFix(fix.getLatitude(), fix.getLongitude());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        MapboxMap[] found = new MapboxMap[1];
+        ((MapView) main.findViewById(R.id.mapView)).getMapAsync(m -> found[0] = m);
+        waitFor(() -> found[0] != null && near(found[0].getCameraPosition().target, fix) && found[0].getCameraPosition().zoom == 14);
+    }
+
     /** J6: the sheet switches to satellite, adds the rain radar with its time slider and the bike layer with legends. */
     @Test
     public void layerSheetSwitchesLayers() throws Exception {
         start(MIRABELL.getLatitude(), MIRABELL.getLongitude());
         main.findViewById(R.id.action_switch_style).performClick();
         idle();
-        Dialog sheet = dialogFragment().getDialog();
+        Dialog sheet = dialogFragment(main).getDialog();
         for (int id : new int[] {R.id.action_map_type_satellite, R.id.action_map_overlay_rainradar, R.id.action_map_overlay_bikelayer}) {
             sheet.findViewById(id).performClick();
             assertTrue(sheet.findViewById(id).isSelected());
@@ -138,9 +159,42 @@ public class HomeTest {
     public void poisOpenInfoWindowAndDetail() throws Exception {
         Intent detail = openPoiDetail();
         assertEquals(PoiDetailActivity.class.getName(), detail.getComponent().getClassName());
-        at.vao.radlkarte.domain.interfaces.Location poi =
-                (at.vao.radlkarte.domain.interfaces.Location) detail.getSerializableExtra("key-poiLocation");
+        Location poi = (Location) detail.getSerializableExtra("key-poiLocation");
         assertEquals("SBG-POI-1002", poi.locationNotes().get(LocationNoteKey.EXTERNAL_ID));
+    }
+
+    /** POI button: far from any POI it reports that none were found; with POIs shown, a second tap removes them. */
+    @Test
+    public void poiButtonReportsNoneAndTogglesOff() throws Exception {
+        start(MIRABELL.getLatitude(), MIRABELL.getLongitude());
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(47.2692, 11.4041), 13));
+        main.findViewById(R.id.action_search_in_area).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.home_poi_loading_failed_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, map.getStyle().getSource("poi-marker-source"));
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(MIRABELL, 15));
+        main.findViewById(R.id.action_search_in_area).performClick();
+        waitFor(() -> map.getStyle().getSource("poi-marker-source") != null);
+        main.findViewById(R.id.action_search_in_area).performClick();
+        idle();
+        assertEquals(null, map.getStyle().getSource("poi-marker-source"));
+        assertEquals(null, map.getStyle().getLayer("poi-marker-layer"));
+    }
+
+    /** Satellite needs a connection: offline the sheet keeps the default map and says why. */
+    @Test
+    public void satelliteNeedsConnection() throws Exception {
+        start(MIRABELL.getLatitude(), MIRABELL.getLongitude());
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.findViewById(R.id.action_switch_style).performClick();
+        idle();
+        Dialog sheet = dialogFragment(main).getDialog();
+        sheet.findViewById(R.id.action_map_type_satellite).performClick();
+        assertFalse(sheet.findViewById(R.id.action_map_type_satellite).isSelected());
+        assertTrue(sheet.findViewById(R.id.action_map_type_default).isSelected());
+        assertEquals(main.getString(R.string.home_map_switch_connection_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** J8: the POI detail loads the POI's text from the WFS and plans a route to it. */
@@ -154,7 +208,7 @@ public class HomeTest {
         detail.findViewById(R.id.action_detail_poi_navigate).performClick();
         Intent plan = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals("SBG-POI-1002", ((at.vao.radlkarte.domain.interfaces.Location) plan.getSerializableExtra("key-location"))
+        assertEquals("SBG-POI-1002", ((Location) plan.getSerializableExtra("key-location"))
                 .locationNotes().get(LocationNoteKey.EXTERNAL_ID));
     }
 
@@ -170,10 +224,10 @@ public class HomeTest {
         waitFor(() -> row(proposals, "Salzburg Mirabellplatz") != null);
         row(proposals, "Salzburg Mirabellplatz").performClick();
         idle();
-        dialogFragment().getDialog().findViewById(R.id.action_home_position_as_start).performClick();
+        dialogFragment(main).getDialog().findViewById(R.id.action_home_position_as_start).performClick();
         Intent plan = shadowOf(main).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals("Salzburg Mirabellplatz", ((at.vao.radlkarte.domain.interfaces.Location) plan.getSerializableExtra("key-location")).name());
+        assertEquals("Salzburg Mirabellplatz", ((Location) plan.getSerializableExtra("key-location")).name());
         assertTrue(plan.getBooleanExtra("key-isStop", false));
 
         main.onBackPressed();
@@ -189,15 +243,14 @@ public class HomeTest {
     public void mapPointStartsPlanning() throws Exception {
         start(MIRABELL.getLatitude(), MIRABELL.getLongitude());
         LatLng point = new LatLng(47.8000, 13.0300);
-        tap(point);
-        waitFor(() -> dialogFragment() != null);
+        tap(main, map, point);
+        waitFor(() -> dialogFragment(main) != null);
         assertNotNull(map.getStyle().getLayer("clicked-marker-layer"));
-        dialogFragment().getDialog().findViewById(R.id.action_home_position_as_start).performClick();
+        dialogFragment(main).getDialog().findViewById(R.id.action_home_position_as_start).performClick();
         Intent plan = shadowOf(main).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), plan.getComponent().getClassName());
         assertTrue(plan.getBooleanExtra("key-isStop", false));
-        at.vao.radlkarte.domain.interfaces.Location location =
-                (at.vao.radlkarte.domain.interfaces.Location) plan.getSerializableExtra("key-location");
+        Location location = (Location) plan.getSerializableExtra("key-location");
         assertEquals(point.getLatitude(), location.latitude(), 1e-3);
         assertEquals(point.getLongitude(), location.longitude(), 1e-3);
 
@@ -235,12 +288,12 @@ public class HomeTest {
                 .findFirst().get();
         Point at = (Point) mirabell.geometry();
         LatLng poiPosition = new LatLng(at.latitude(), at.longitude());
-        tap(poiPosition);
+        tap(main, map, poiPosition);
         waitFor(() -> map.getStyle().getLayer("poi-info-window-layer") != null && infoWindow(mirabell) != null);
         Bitmap window = infoWindow(mirabell);
         PointF p = map.getProjection().toScreenLocation(poiPosition);
         float density = main.getResources().getDisplayMetrics().density;
-        tapScreen(p.x - 28 * density + window.getWidth() / 2f, p.y - 28 * density - window.getHeight() / 2f);
+        tapScreen(main, p.x - 28 * density + window.getWidth() / 2f, p.y - 28 * density - window.getHeight() / 2f);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertNotNull(detail);
         return detail;
@@ -255,29 +308,37 @@ public class HomeTest {
     private void start(double lat, double lng) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        simulateFix(lat, lng);
+        map = mapAt(main, new LatLng(lat, lng));
+    }
+
+    /** The activity's map, once its style is loaded and its camera has gone to this place. */
+    static MapboxMap mapAt(AppCompatActivity activity, LatLng at) throws InterruptedException {
+        MapboxMap[] found = new MapboxMap[1];
+        ((MapView) activity.findViewById(R.id.mapView)).getMapAsync(m -> found[0] = m);
+        waitFor(() -> found[0] != null && found[0].getStyle() != null && near(found[0].getCameraPosition().target, at));
+        return found[0];
+    }
+
+    static void simulateFix(double lat, double lng) {
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        MapView mapView = main.findViewById(R.id.mapView);
-        MapboxMap[] found = new MapboxMap[1];
-        mapView.getMapAsync(m -> found[0] = m);
-        waitFor(() -> found[0] != null && found[0].getStyle() != null && near(found[0].getCameraPosition().target, new LatLng(lat, lng)));
-        map = found[0];
     }
 
-    private DialogFragment dialogFragment() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+    static DialogFragment dialogFragment(AppCompatActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;
         }
         return null;
     }
 
     /** The text view showing this text in a list, or null. */
-    private static View row(View view, String text) {
+    static View row(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = row(((ViewGroup) view).getChildAt(i), text);
@@ -286,13 +347,13 @@ public class HomeTest {
         return null;
     }
 
-    private void tap(LatLng position) {
+    static void tap(AppCompatActivity activity, MapboxMap map, LatLng position) {
         PointF p = map.getProjection().toScreenLocation(position);
-        tapScreen(p.x, p.y);
+        tapScreen(activity, p.x, p.y);
     }
 
-    private void tapScreen(float x, float y) {
-        MapView mapView = main.findViewById(R.id.mapView);
+    static void tapScreen(AppCompatActivity activity, float x, float y) {
+        MapView mapView = activity.findViewById(R.id.mapView);
         long t = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -316,15 +377,15 @@ public class HomeTest {
         assertTrue(url, swY < 6_071_000 && neY > 6_071_000 && swY > 5_900_000 && neY < 6_250_000);
     }
 
-    private static boolean near(LatLng a, LatLng b) {
+    static boolean near(LatLng a, LatLng b) {
         return Math.abs(a.getLatitude() - b.getLatitude()) < 1e-4 && Math.abs(a.getLongitude() - b.getLongitude()) < 1e-4;
     }
 
-    private static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

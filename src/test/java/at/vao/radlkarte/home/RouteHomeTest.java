@@ -1,35 +1,34 @@
 package at.vao.radlkarte.home;
 
+import static at.vao.radlkarte.home.HomeTest.dialogFragment;
+import static at.vao.radlkarte.home.HomeTest.idle;
+import static at.vao.radlkarte.home.HomeTest.mapAt;
+import static at.vao.radlkarte.home.HomeTest.row;
+import static at.vao.radlkarte.home.HomeTest.simulateFix;
+import static at.vao.radlkarte.home.HomeTest.tap;
+import static at.vao.radlkarte.home.HomeTest.tapScreen;
+import static at.vao.radlkarte.home.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
@@ -38,16 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.R;
@@ -79,12 +75,12 @@ public class RouteHomeTest {
         startHome(new LatLng(47.8055, 13.0431), 15);
         assertNotNull(map.getStyle().getSource("line-source"));
         LatLng wallersee = new LatLng(47.8055, 13.0431);
-        tap(wallersee);
+        tap(main, map, wallersee);
         waitFor(() -> map.getStyle().getLayer("route-info-window-layer") != null && infoWindow() != null);
         Bitmap window = infoWindow();
         PointF p = map.getProjection().toScreenLocation(wallersee);
         float density = main.getResources().getDisplayMetrics().density;
-        tapScreen(p.x - 28 * density + window.getWidth() / 2f, p.y - 16 * density - window.getHeight() / 2f);
+        tapScreen(main, p.x - 28 * density + window.getWidth() / 2f, p.y - 16 * density - window.getHeight() / 2f);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(RouteDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("SBG-RB-0601", ((RouteProperty) detail.getSerializableExtra("route")).objectId());
@@ -94,12 +90,12 @@ public class RouteHomeTest {
     @Test
     public void overlappingRoutesListAndFilter() throws Exception {
         startHome(new LatLng(47.80125, 13.0445), 15);
-        tap(new LatLng(47.80125, 13.0445));
-        waitFor(() -> dialogFragment() != null);
-        RecyclerView list = dialogFragment().getDialog().findViewById(R.id.list_multiple_routes);
+        tap(main, map, new LatLng(47.80125, 13.0445));
+        waitFor(() -> dialogFragment(main) != null);
+        RecyclerView list = dialogFragment(main).getDialog().findViewById(R.id.list_multiple_routes);
         waitFor(() -> list.getChildCount() == 2);
-        View tauern = text(list, "Tauern cycle path Salzburg – Hallein");
-        assertNotNull(text(list, "Salzach city loop"));
+        View tauern = row(list, "Tauern cycle path Salzburg – Hallein");
+        assertNotNull(row(list, "Salzach city loop"));
         ((View) tauern.getParent()).performClick();
         idle();
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -111,7 +107,7 @@ public class RouteHomeTest {
         Intent filter = shadowOf(main).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
         assertTrue(filter.hasExtra("key-routeFilter"));
-        assertTrue(((GeoJsonSource) map.getStyle().getSource("cluster_source")) == null);
+        assertNull(map.getStyle().getSource("cluster_source"));
     }
 
     /** J10, route flavour: a tapped point with a known address is offered by name and becomes the destination. */
@@ -120,11 +116,11 @@ public class RouteHomeTest {
     public void namedMapPointBecomesDestination() throws Exception {
         LatLng point = new LatLng(47.8111, 13.0611);
         startHome(point, 11.9);
-        tap(point);
-        waitFor(() -> dialogFragment() != null);
-        String offer = ((TextView) dialogFragment().getDialog().findViewById(R.id.output_home_position_as)).getText().toString();
+        tap(main, map, point);
+        waitFor(() -> dialogFragment(main) != null);
+        String offer = ((TextView) dialogFragment(main).getDialog().findViewById(R.id.output_home_position_as)).getText().toString();
         assertTrue(offer, offer.contains("Vogelweiderstraße 44"));
-        dialogFragment().getDialog().findViewById(R.id.action_home_position_as_stop).performClick();
+        dialogFragment(main).getDialog().findViewById(R.id.action_home_position_as_stop).performClick();
         idle();
         Intent plan = shadowOf(main).getNextStartedActivity();
         assertEquals(RouteMapActivity.class.getName(), plan.getComponent().getClassName());
@@ -160,19 +156,8 @@ public class RouteHomeTest {
         main.findViewById(R.id.navigation).findViewById(R.id.action_home).performClick();
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RouteHomeFragment);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(MIRABELL.getLatitude());
-        fix.setLongitude(MIRABELL.getLongitude());
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        MapView mapView = main.findViewById(R.id.mapView);
-        MapboxMap[] found = new MapboxMap[1];
-        mapView.getMapAsync(m -> found[0] = m);
-        waitFor(() -> found[0] != null && found[0].getStyle() != null
-                && Math.abs(found[0].getCameraPosition().target.getLatitude() - MIRABELL.getLatitude()) < 1e-4);
-        map = found[0];
+        simulateFix(MIRABELL.getLatitude(), MIRABELL.getLongitude());
+        map = mapAt(main, MIRABELL);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(at, zoom));
         waitFor(() -> map.getStyle().getSource("cluster_source") != null
                 && !((GeoJsonSource) map.getStyle().getSource("cluster_source")).querySourceFeatures(null).isEmpty());
@@ -184,46 +169,5 @@ public class RouteHomeTest {
             if (f.hasProperty("infoWindowId")) return map.getStyle().getImage(f.getStringProperty("infoWindowId"));
         }
         return null;
-    }
-
-    private DialogFragment dialogFragment() {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) return (DialogFragment) f;
-        }
-        return null;
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private void tap(LatLng position) {
-        PointF p = map.getProjection().toScreenLocation(position);
-        tapScreen(p.x, p.y);
-    }
-
-    private void tapScreen(float x, float y) {
-        MapView mapView = main.findViewById(R.id.mapView);
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package at.vao.radlkarte.shell;
 
+import static at.vao.radlkarte.home.HomeTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -148,10 +148,6 @@ public class ShellTest {
     private static void assertShown(AppCompatActivity main, Class<? extends Fragment> type) {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(type.getSimpleName() + " expected, was " + shown, type.isInstance(shown));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
