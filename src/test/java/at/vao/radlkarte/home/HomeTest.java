@@ -83,9 +83,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         AppStart.host();
         freshProcess();
-        LayerSelectionHelper.INSTANCE.selectDefault();
-        if (LayerSelectionHelper.INSTANCE.isRainRadarSelected()) LayerSelectionHelper.INSTANCE.toggleRainRadar();
-        if (LayerSelectionHelper.INSTANCE.isBikeLayerSelected()) LayerSelectionHelper.INSTANCE.toggleBikeLayer();
     }
 
     /** J5: the map centres on the simulated fix, and the own-location button brings it back there. */
@@ -265,8 +262,8 @@ public class HomeTest {
 
     /**
      * Each test stands for a new process, but the JVM keeps static state: the location singleton must
-     * belong to this test's application, and ButterKnife's click debounce must not stay shut by a
-     * re-enable that an earlier test left queued.
+     * belong to this test's application, ButterKnife's click debounce must not stay shut by a
+     * re-enable that an earlier test left queued, and the map layers start as chosen in a new process.
      */
     public static void freshProcess() throws Exception {
         Field provider = LocationProvider.class.getDeclaredField("instance");
@@ -275,6 +272,9 @@ public class HomeTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        LayerSelectionHelper.INSTANCE.selectDefault();
+        if (LayerSelectionHelper.INSTANCE.isRainRadarSelected()) LayerSelectionHelper.INSTANCE.toggleRainRadar();
+        if (LayerSelectionHelper.INSTANCE.isBikeLayerSelected()) LayerSelectionHelper.INSTANCE.toggleBikeLayer();
     }
 
     private Intent openPoiDetail() throws Exception {

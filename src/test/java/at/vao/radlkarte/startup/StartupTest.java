@@ -116,6 +116,17 @@ public class StartupTest {
         assertEquals(RouteMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Back on the splash before its delay ends: the app closes and no main screen follows. */
+    @Test
+    public void splashLeftEarlyStartsNothing() throws Exception {
+        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        splash.onBackPressed();
+        settle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     private static void announce(int priority) {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("android_version_number_summary",
                 "{\"updates\":[{\"version\":150,\"updatePriority\":" + priority + "}]}"));
