@@ -133,8 +133,9 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
             // current waypoint and later legs chain waypoint to waypoint.
             val tmpLoc = Location(location)
             val start = currentWaypointIndex
-            // Clamped to the waypoint count so a segment end beyond the list cannot index past it.
-            val end = min(currentSegment!!.polyE(), waypoints.size)
+            // Up to and including the segment's end waypoint, clamped to the waypoint count so a
+            // segment end beyond the list cannot index past it.
+            val end = min(currentSegment!!.polyE() + 1, waypoints.size)
             for (i in start until end) {
                 loc.latitude = waypoints[i].latitude()
                 loc.longitude = waypoints[i].longitude()
