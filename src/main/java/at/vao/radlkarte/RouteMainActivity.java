@@ -101,8 +101,8 @@ public class RouteMainActivity extends BaseMainActivity {
         if (discoverFragment != null) {
             this.discoverFragment.loadRoutesWithPermissionsKnown();
         }
-        if (homeFragment != null) {
-            homeFragment.reloadLocation();
+        if (routeHomeFragment != null) {
+            routeHomeFragment.reloadLocation();
         }
     }
 
