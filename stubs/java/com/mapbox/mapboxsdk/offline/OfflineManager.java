@@ -21,30 +21,41 @@ import java.util.List;
 
 /**
  * Keeps the offline regions (definition, metadata, counted tiles) in a small JSON file in the app's
- * files folder, so they last across app starts. Callbacks come on the main looper.
+ * files folder, so they last across app starts. Callbacks come on the main looper. Like the SDK's,
+ * there is one manager per process; asked for by another application object (a new app start in the
+ * same process), it reopens on that application's files, so references held earlier stay valid.
  */
 public class OfflineManager {
   private static final String TAG = "OfflineManager";
   private static OfflineManager instance;
 
-  private final Context context;
-  private final File file;
+  private Context context;
+  private File file;
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final List<OfflineRegion> regions = new ArrayList<>();
   private long nextId = 1;
   long tileCountLimit = 6000;
 
   private OfflineManager(Context context) {
-    this.context = context;
-    this.file = new File(context.getFilesDir(), "mapbox-offline-regions.json");
-    load();
+    open(context);
   }
 
   public static synchronized OfflineManager getInstance(Context context) {
-    if (instance == null || instance.context != context.getApplicationContext()) {
+    if (instance == null) {
       instance = new OfflineManager(context.getApplicationContext());
+    } else if (instance.context != context.getApplicationContext()) {
+      instance.open(context.getApplicationContext());
     }
     return instance;
+  }
+
+  private synchronized void open(Context context) {
+    this.context = context;
+    this.file = new File(context.getFilesDir(), "mapbox-offline-regions.json");
+    regions.clear();
+    nextId = 1;
+    tileCountLimit = 6000;
+    load();
   }
 
   /** Receives the stored regions. */
