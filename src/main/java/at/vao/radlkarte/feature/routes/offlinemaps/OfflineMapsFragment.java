@@ -61,6 +61,9 @@ public class OfflineMapsFragment extends Fragment implements OfflineMapsContract
         adapter = new OfflineMapsAdapter((position, item) -> presenter.downloadMap(position, item.regionName()));
         binding.listOfflineMaps.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.listOfflineMaps.setAdapter(adapter);
+        // Loaded once per view, not on every resume: the return from the chooser resumes this
+        // screen while the new region is still being cached, and a reload then would drop its row.
+        presenter.setupPresenter();
         return binding.getRoot();
     }
 
@@ -121,7 +124,6 @@ public class OfflineMapsFragment extends Fragment implements OfflineMapsContract
     public void onResume() {
         super.onResume();
         presenter.takeView(this);
-        presenter.setupPresenter();
     }
 
     @Override
