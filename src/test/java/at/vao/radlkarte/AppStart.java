@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import at.vao.radlkarte.common.LocationProvider;
 import at.vao.radlkarte.feature.startup.StartupActivity;
 import at.vao.radlkarte.stubserver.StubServers;
 
@@ -63,10 +64,14 @@ public class AppStart {
     public static void host() {
         StubServers.start();
         // ButterKnife's click debounce is switched on again by a main-looper post, which Robolectric drops between tests.
+        // The app keeps its location source in a static; a new process makes it for this test's application.
         try {
             Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.setBoolean(null, true);
+            Field location = LocationProvider.class.getDeclaredField("instance");
+            location.setAccessible(true);
+            location.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,11 +57,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import at.vao.radlkarte.AppStart;
-import butterknife.internal.DebouncingOnClickListener;
 import at.vao.radlkarte.MainActivity;
 import at.vao.radlkarte.R;
 import at.vao.radlkarte.common.LayerSelectionHelper;
-import at.vao.radlkarte.common.LocationProvider;
 import at.vao.radlkarte.domain.interfaces.Location;
 import at.vao.radlkarte.domain.interfaces.Location.LocationNoteKey;
 import at.vao.radlkarte.feature.detail.poi.PoiDetailActivity;
@@ -261,17 +258,10 @@ public class HomeTest {
     // --- helpers
 
     /**
-     * Each test stands for a new process, but the JVM keeps static state: the location singleton must
-     * belong to this test's application, ButterKnife's click debounce must not stay shut by a
-     * re-enable that an earlier test left queued, and the map layers start as chosen in a new process.
+     * Each test stands for a new process, but the JVM keeps static state: beyond what AppStart.host()
+     * resets, the map layers start as chosen in a new process.
      */
-    public static void freshProcess() throws Exception {
-        Field provider = LocationProvider.class.getDeclaredField("instance");
-        provider.setAccessible(true);
-        provider.set(null, null);
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+    public static void freshProcess() {
         LayerSelectionHelper.INSTANCE.selectDefault();
         if (LayerSelectionHelper.INSTANCE.isRainRadarSelected()) LayerSelectionHelper.INSTANCE.toggleRainRadar();
         if (LayerSelectionHelper.INSTANCE.isBikeLayerSelected()) LayerSelectionHelper.INSTANCE.toggleBikeLayer();

@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,6 @@ import java.util.function.BooleanSupplier;
 
 import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.R;
-import at.vao.radlkarte.common.LocationProvider;
 import at.vao.radlkarte.common.TripCache;
 import at.vao.radlkarte.feature.home.UnknownLocationEntity;
 import at.vao.radlkarte.feature.map.BaseMapActivity;
@@ -82,10 +80,7 @@ public class NavigationTest {
 
     @Before
     public void setUp() throws Exception {
-        // A new process: no position service, planning state or trip handover from an earlier test.
-        Field provider = LocationProvider.class.getDeclaredField("instance");
-        provider.setAccessible(true);
-        provider.set(null, null);
+        // A new process: no planning state or trip handover from an earlier test.
         NavigationOverviewPresenter.get().destroy();
         TripCache.get().teardown();
         AppStart.host();

@@ -30,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.R;
-import at.vao.radlkarte.common.LocationProvider;
 import at.vao.radlkarte.domain.interfaces.RouteProperty;
 import at.vao.radlkarte.domain.routes.LoadRoute;
 import at.vao.radlkarte.feature.map.RouteMapActivity;
@@ -53,10 +51,6 @@ public class RouteNavigationTest {
     @Before
     public void setUp() throws Exception {
         AppStart.host();
-        // The app keeps its location source in a static; a new process would make it for this application.
-        Field instance = LocationProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
