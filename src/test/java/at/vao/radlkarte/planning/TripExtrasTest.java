@@ -79,10 +79,18 @@ public class TripExtrasTest {
 
         activity.findViewById(R.id.action_switch_style).performClick();
         waitFor("the orthophoto style", () -> style(activity) != null && style(activity).getLayer("basemap-overlay") != null);
+        waitFor("the trip on the orthophoto style", () -> tripKept(activity));
         activity.findViewById(R.id.action_switch_style).performClick();
         waitFor("the vector style", () -> style(activity) != null && style(activity).getLayer("basemap-overlay") == null);
         assertNotNull(style(activity).getLayer("basemap-source"));
         assertNull(style(activity).getSource("basemap-overlay-source"));
+        waitFor("the trip on the vector style", () -> tripKept(activity));
+    }
+
+    /** A new style shows the trip line and its start and end markers again. */
+    private static boolean tripKept(Activity activity) {
+        return !route(activity).isEmpty() && markers(activity, "startsymbol-source").size() == 1
+                && markers(activity, "endsymbol-source").size() == 1;
     }
 
     private static String title() {

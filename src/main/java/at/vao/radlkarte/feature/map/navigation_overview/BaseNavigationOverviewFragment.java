@@ -1079,10 +1079,11 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
                 mapboxMap.setMinZoomPreference(5.0);
                 mapboxMap.setLatLngBoundsForCameraTarget(TileSetHelper.getRestrictionBounds(getContext(), tileset - 1));
 
-                // A new style drops the location component and scale bar, so both are set up
-                // again.
+                // A new style drops the location component, scale bar, route and markers, so all
+                // are set up again.
                 enableLocationComponent();
                 enableScaleBar();
+                presenter.setMapReady();
             });
         } else {
             mapboxMap.setStyle(new Style.Builder().fromUri(getString(R.string.style_file_url)), style -> {
@@ -1098,6 +1099,7 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
                 // show location component on top of map if permission is set
                 enableLocationComponent();
                 enableScaleBar();
+                presenter.setMapReady();
             });
         }
     }
