@@ -97,7 +97,7 @@ public class OfflineMapService extends IntentService {
                     progressBundle.putSerializable("position", position);
                     String humanReadableSize = humanReadableByteCountSI(status.getCompletedResourceSize());
                     progressBundle.putString("size", humanReadableSize);
-                    progressBundle.putString("name", tripName);
+                    progressBundle.putString("name", TextUtils.isEmpty(tripName) ? uniqueId : tripName);
                     // Download complete
                     end(true, status.getCompletedResourceSize(), null);
 
@@ -160,7 +160,7 @@ public class OfflineMapService extends IntentService {
                     OfflineHelper.INSTANCE.getRegionStatusByRegionName(uniqueId, offlineRegionStatus -> {
                         String humanReadableSize = humanReadableByteCountSI(offlineRegionStatus.getCompletedResourceSize());
                         progressBundle.putString("size", humanReadableSize);
-                        progressBundle.putString("name", tripName);
+                        progressBundle.putString("name", TextUtils.isEmpty(tripName) ? uniqueId : tripName);
                         // Download complete
                         end(true, offlineRegionStatus.getCompletedResourceSize(), null);
 

@@ -201,10 +201,13 @@ public class RouteDetailTest {
         waitFor(() -> offline(route));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(OfflineMapService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(OfflineMapService.class, service).create().handleIntent();
+        Robolectric.buildService(OfflineMapService.class, service).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 "Download abgeschlossen".equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String done = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(done, done.startsWith("Die Karte „Salzach city loop“ ("));
         shadowOf(detail).clickMenuItem(R.id.action_route_detail_more);
         idle();
         Button remove = sheetButton(detail, R.id.action_route_detail_options_remove_offline);

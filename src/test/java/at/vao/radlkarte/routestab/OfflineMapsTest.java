@@ -92,6 +92,12 @@ public class OfflineMapsTest {
         });
         waitFor(() -> row(list, "Salzburg city").findViewById(R.id.out_map_download_size).isShown());
         assertTrue(regionNames().get(0).startsWith("Salzburg city_"));
+        tap(row(list, "Salzburg city")); // finished in this visit: no longer downloading, so the user is asked first
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.offline_maps_dialog_message_download_or_delete),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        tap(ask.getButton(DialogInterface.BUTTON_NEUTRAL));
+        assertEquals(1, regionNames().size());
 
         RecyclerView again = reopen(activity);
         waitFor(() -> row(again, "Salzburg city") != null && row(again, "Salzburg city").findViewById(R.id.out_map_download_size).isShown());
@@ -190,6 +196,7 @@ public class OfflineMapsTest {
         assertTrue(row(list, country).findViewById(R.id.out_map_download_size).isShown());
         runStartedService(activity);
         waitFor(() -> row(list, state).findViewById(R.id.out_map_download_size).isShown());
+        assertEquals(false, row(list, state).findViewById(R.id.progress_download).isShown()); // no longer waiting
         assertEquals(Arrays.asList(country, state), regionNames());
         assertEquals(0, OfflineHelper.INSTANCE.getMapDownloadQueue().size());
     }

@@ -163,6 +163,10 @@ public class RoutesTabTest {
         runStartedService(activity);
         waitFor(() -> list.findViewById(R.id.out_map_timestamp).getVisibility() == View.VISIBLE);
         assertEquals(Collections.singletonList("Freestyle-Route_test"), regionNames());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String done = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(done, done.startsWith("Die Karte „Freestyle-Route_test“ (")); // the name that the end notification shows
+        ShadowDialog.getLatestDialog().dismiss();
         tap(optionsSheetButton(activity, list, R.id.action_freestyle_options_remove_offline));
         waitFor(() -> list.findViewById(R.id.out_map_timestamp).getVisibility() == View.GONE);
         assertEquals(Collections.emptyList(), regionNames());

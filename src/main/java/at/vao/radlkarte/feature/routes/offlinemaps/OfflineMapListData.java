@@ -70,6 +70,7 @@ public class OfflineMapListData implements OfflineListItem {
     @Override
     public void setDownloaded(boolean downloaded) {
         this.downloaded = downloaded;
+        if (downloaded) isDownloading = isWaitingForDownload = false;
     }
 
     @Override
@@ -80,6 +81,7 @@ public class OfflineMapListData implements OfflineListItem {
     @Override
     public void setIsDownloading(boolean isDownloading) {
         this.isDownloading = isDownloading;
+        if (isDownloading) isWaitingForDownload = false;
     }
 
     @Override
