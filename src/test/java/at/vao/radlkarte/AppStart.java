@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -78,6 +80,16 @@ public class AppStart {
         Robolectric.setupContentProvider(PicassoProvider.class, "at.vao.radlkarte.com.squareup.picasso");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /**
+     * The system's part of a tap on a notification (Robolectric starts no activity for it): the screen that it
+     * opens, and " (singleTop)" when that screen, already on top, takes the tap itself instead of a second copy.
+     */
+    public static String notificationOpens(Notification notification) throws Exception {
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode;
+        return tap.getComponent().getClassName() + (mode == ActivityInfo.LAUNCH_SINGLE_TOP ? " (singleTop)" : "");
     }
 
     /** Starts the app like a launcher tap and returns the activity it ends on. */

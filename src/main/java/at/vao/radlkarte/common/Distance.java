@@ -96,7 +96,7 @@ public class Distance {
             }
 
             // 1000m or more
-            return String.format("%s %s", String.format(Locale.getDefault(), DISTANCE_FORMAT_KM, (double) distance / 1000), RadlkarteApplication.get().getString(R.string.kilometer));
+            return String.format("%s %s", String.format(Locale.getDefault(), "%.1f", (double) distance / 1000), RadlkarteApplication.get().getString(R.string.kilometer));
         }
 
         @Nullable

@@ -17,7 +17,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import at.vao.radlkarte.common.NavigationLogging;
-import at.vao.radlkarte.feature.navigation.NavigationActivity;
+import at.vao.radlkarte.feature.freestyle.tracking.FreestyleActivity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
@@ -55,7 +55,7 @@ public class FreestyleService extends Service {
     private final LocationRequest locationRequest = LocationRequest.create();
 
     /**
-     * While this is null, the distance and ordering checks accept every fix.
+     * The last accepted fix. While this is null, the distance and ordering checks accept every fix.
      */
     private Location lastLocation;
 
@@ -131,7 +131,7 @@ public class FreestyleService extends Service {
             manager.createNotificationChannel(serviceChannel);
         }
 
-        Intent notificationIntent = new Intent(this, NavigationActivity.class);
+        Intent notificationIntent = new Intent(this, FreestyleActivity.class);
         PendingIntent contentIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -179,6 +179,7 @@ public class FreestyleService extends Service {
         }
 
         Log.v(TAG, "[navigate] update location");
+        lastLocation = curLocation;
         Intent broadcast = new Intent();
         broadcast.setAction(FreestyleService.UPDATE_LOCATION);
         broadcast.putExtra(FreestyleService.EXTRA_LOCATION, curLocation);

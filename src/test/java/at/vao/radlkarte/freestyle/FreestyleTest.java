@@ -73,10 +73,7 @@ public class FreestyleTest {
     public void startMapShowsLocationAndRoutesThenStartsTracking() throws Exception {
         fix(LAT, LON, 420, 0);
         Activity main = AppStart.launch();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_freestyle);
-        idle(0);
-        Fragment fragment = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(fragment instanceof StartFreestyleFragment);
+        Fragment fragment = freestyleTab(main);
         MapboxMap map = map(fragment.getView().findViewById(R.id.map_view));
         waitFor(() -> map.getStyle() != null && map.getStyle().getSource("cluster_source") != null);
         assertEquals(LAT, map.getCameraPosition().target.getLatitude(), 1e-6);
@@ -87,6 +84,28 @@ public class FreestyleTest {
         idle(0); // lets ButterKnife's click debounce re-enable clicks
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(FreestyleActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** J34 with the first fix coming after the tab opened: once the map has moved to it, start opens tracking. */
+    @Test
+    public void startOpensTrackingOnceALateFirstFixHasMovedTheMap() throws Exception {
+        Activity main = AppStart.launch();
+        Fragment fragment = freestyleTab(main);
+        MapboxMap map = map(fragment.getView().findViewById(R.id.map_view));
+        waitFor(() -> map.getStyle() != null);
+        fix(LAT, LON, 420, 0);
+        waitFor(() -> Math.abs(map.getCameraPosition().target.getLatitude() - LAT) < 1e-6);
+        fragment.getView().findViewById(R.id.action_start).performClick();
+        idle(0);
+        assertEquals(FreestyleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Fragment freestyleTab(Activity main) throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_freestyle);
+        idle(0);
+        Fragment fragment = ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(fragment instanceof StartFreestyleFragment);
+        return fragment;
     }
 
     /** J35: fixes draw the line and figures; pause keeps fixes out, continue takes them again; stop opens the summary. */
@@ -110,6 +129,8 @@ public class FreestyleTest {
 
         activity.binding.actionTrackingPause.performClick();
         fix(LAT + 0.003, LON, 430, 5);
+        assertEquals(3, line(activity).size());
+        fix(LAT + 0.033, LON, 430, 5); // a 3.3 km jump within a second is dropped
         assertEquals(3, line(activity).size());
 
         activity.binding.actionTrackingStop.performClick();
@@ -190,8 +211,10 @@ public class FreestyleTest {
         FreestyleActivity activity = Robolectric.buildActivity(FreestyleActivity.class).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(FreestyleService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(FreestyleService.class, service).create();
+        FreestyleService running = Robolectric.buildService(FreestyleService.class, service).create().get();
         waitFor(activity::isTrackingRunning);
+        assertEquals(FreestyleActivity.class.getName() + " (singleTop)", // a tap on it returns to this screen
+                AppStart.notificationOpens(shadowOf(running).getLastForegroundNotification()));
         return activity;
     }
 

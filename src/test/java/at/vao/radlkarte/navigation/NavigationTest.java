@@ -49,10 +49,12 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.R;
+import at.vao.radlkarte.common.Distance;
 import at.vao.radlkarte.common.TripCache;
 import at.vao.radlkarte.feature.home.UnknownLocationEntity;
 import at.vao.radlkarte.feature.map.BaseMapActivity;
@@ -90,6 +92,8 @@ public class NavigationTest {
     @Test
     public void navigationRunShowsAndSpeaksTurnsReportsViaAndArrival() throws Exception {
         navigate(true, false);
+        assertEquals(NavigationActivity.class.getName() + " (singleTop)", // a tap on it returns to this screen
+                AppStart.notificationOpens(shadowOf(service.get()).getLastForegroundNotification()));
         TextView street = nav.findViewById(R.id.output_navigation_instruction_street);
         ride(0, 1, 3);
         assertEquals("cycle path", street.getText().toString()); // the street after the right turn
@@ -219,6 +223,13 @@ public class NavigationTest {
         }
         assertTrue("speech stopped", tts.isStopped());
         assertNull(audioGuide());
+    }
+
+    /** From 1 km on, the spoken distance names its unit once. */
+    @Test
+    public void spokenKilometresSayTheUnitOnce() {
+        assertEquals(String.format(Locale.getDefault(), "%.1f", 1.25) + " " + app.getString(R.string.kilometer),
+                new Distance().util().formatDistanceForSpeach(1250));
     }
 
     private Notification audioGuide() {

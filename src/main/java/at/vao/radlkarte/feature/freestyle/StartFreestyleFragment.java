@@ -397,6 +397,7 @@ public class StartFreestyleFragment extends Fragment implements StartFreestyleCo
                   .target(new LatLng(location.getLatitude(), location.getLongitude()))
                   .zoom(14d)
                   .build());
+              locationInitialized = true;
             } else {
               // With no current location either, the camera frames the city bounds instead.
               LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -430,6 +431,7 @@ public class StartFreestyleFragment extends Fragment implements StartFreestyleCo
           .target(new LatLng(loc.getLatitude(), loc.getLongitude()))
           .zoom(14d)
           .build());
+      locationInitialized = true;
     } else {
       //Inside the city
       LatLngBounds.Builder builder = new LatLngBounds.Builder();
