@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +60,7 @@ import java.util.regex.Pattern;
 import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.MainActivity;
 import at.vao.radlkarte.R;
+import at.vao.radlkarte.application.RadlkarteApplication;
 import at.vao.radlkarte.common.LayerSelectionHelper;
 import at.vao.radlkarte.domain.interfaces.Location;
 import at.vao.radlkarte.domain.interfaces.Location.LocationNoteKey;
@@ -223,6 +225,8 @@ public class HomeTest {
         assertEquals(MapActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("Salzburg Mirabellplatz", ((Location) plan.getSerializableExtra("key-location")).name());
         assertTrue(plan.getBooleanExtra("key-isStop", false));
+        // a person comes back later than the worker that stores the search term, which may run after the reload
+        waitFor(() -> CompletableFuture.supplyAsync(() -> RadlkarteApplication.get().db().locationDao().getAllSearchTerms()).join().size() == 1);
 
         main.onBackPressed();
         idle();
