@@ -109,6 +109,7 @@ public abstract class BaseMainActivity extends CoreActivity {
             if (textView != null) {
                 textView.setLinksClickable(true);
                 textView.setAutoLinkMask(15);
+                textView.setText(message);
                 textView.setLinkTextColor(getResources().getColor(R.color.colorPrimary));
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
