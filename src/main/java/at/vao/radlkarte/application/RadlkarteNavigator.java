@@ -171,8 +171,10 @@ class RadlkarteNavigator implements RadlkarteUiNavigator {
     public void startService(Class<?> activityWeWantToStart, Bundle bundle) {
         checkIsActivitySet();
         Intent intent = new Intent(curActivity, activityWeWantToStart);
-        // Unlike startActivity, the bundle is not null-checked here.
-        intent.putExtras(bundle);
+        // As in startActivity, the bundle is only added when it is not null.
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         curActivity.startService(intent);
     }
 
