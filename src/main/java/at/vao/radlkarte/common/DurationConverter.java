@@ -133,7 +133,7 @@ public class DurationConverter {
             } else if (period.contains(WEEK_INDICATOR) && !period.contains(DAY_INDICATOR)) {
                 stringBuilder.append(period.substring(0, period.indexOf(WEEK_INDICATOR)));
                 stringBuilder.append(WEEK_INDICATOR).append(" ");
-            } else {
+            } else if (period.contains(DAY_INDICATOR)) {
                 stringBuilder.append(period.substring(0, period.indexOf(DAY_INDICATOR)));
                 stringBuilder.append(DAY_INDICATOR).append(" ");
             }
