@@ -24,11 +24,16 @@ object FirebaseRemoteConfigVersionHelper {
             Gson().fromJson(remoteUpdateString, FirebaseRemoteConfigUpdatesEntity::class.java)
         Log.v(TAG, "Loaded Firebase Remote Updates: $remoteUpdate")
 
-        // Keeps entries from version 148 up to and including the version Google offers. Announced
-        // versions above that are not counted.
+        val installedVersionCode = RadlkarteApplication.get().let {
+            @Suppress("DEPRECATION")
+            it.packageManager.getPackageInfo(it.packageName, 0).versionCode
+        }
+
+        // Keeps entries from version 148 that are newer than the installed version, up to and
+        // including the version Google offers. Announced versions above that are not counted.
         val currentUpdates =
             remoteUpdate.versions
-                .filter { it.versionCode >= 148 && it.versionCode <= googleUpdateInfo.availableVersionCode() }
+                .filter { it.versionCode >= 148 && it.versionCode > installedVersionCode && it.versionCode <= googleUpdateInfo.availableVersionCode() }
 
         // Ties keep the first entry, and an empty list gives null, hence 0 below. Example:
         // available 152 with entries 150→3, 152→4, 153→5 gives 4.
