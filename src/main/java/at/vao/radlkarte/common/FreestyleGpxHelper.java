@@ -236,7 +236,7 @@ public class FreestyleGpxHelper {
 
         // Unlike the metadata, the route name is written even when the title is empty. In a GPX
         // route, name and desc must precede the rtept elements.
-        routeMetadataSb.append(String.format(TAG_ATTRIBUTE_NAME, escapeXml(route.title())));
+        routeMetadataSb.append(String.format(TAG_ATTRIBUTE_NAME, route.title() == null ? "" : escapeXml(route.title())));
 
         if(route.distance() > 0 || !TextUtils.isEmpty(route.displayTravelTime())) {
             String description;
