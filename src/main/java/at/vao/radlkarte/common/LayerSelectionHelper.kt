@@ -93,7 +93,7 @@ object LayerSelectionHelper {
      * Returns an application context configured for [Locale.US], used to format the layer URLs.
      */
     private fun getUSLocalizedContext(): Context {
-        val configuration: Configuration = RadlkarteApplication.get().resources.configuration
+        val configuration: Configuration = Configuration(RadlkarteApplication.get().resources.configuration)
         val englishLocale = Locale.US
         // Resources.getString formats its arguments with this locale, so decimals use '.' whatever
         // the device language.
@@ -152,9 +152,8 @@ object LayerSelectionHelper {
             "Cannot convert Coordinates $lat and $lng from $sourceFormat to $targetFormat. Operations are empty!"
         )
         else {
-            // Each operation is applied to the previous result, so chained operations compose in
-            // order.
-            for (to in trans) {
+            // The operations are alternatives, so only the first one is applied to the input.
+            for (to in trans.take(1)) {
                 position = to.transform(position)
                 val s = position.contentToString()
                 Log.v(TAG, "formatted coordinate $lat and $lng to $s")
