@@ -231,15 +231,19 @@ public class LocationProvider {
         // The timeout runs on the main looper, the same looper the update callback uses, so
         // cancelling it and running it never overlap.
         final Handler getLocationFailedHandler = new Handler(Looper.getMainLooper());
+        final LocationCallback[] currentLocationCallback = new LocationCallback[1];
         final Runnable getLocationFailedRunnable = () -> {
             Log.v(TAG, "[onLocationResult] no location found");
+            if (currentLocationCallback[0] != null) {
+                fusedLocationClient.removeLocationUpdates(currentLocationCallback[0]);
+            }
             // Clearing the cache makes later availability checks report false until a new fix
             // arrives.
             lastLocation = null;
             callback.locationLoaded(null);
         };
 
-        fusedLocationClient.requestLocationUpdates(currentLocationRequest, new LocationCallback() {
+        currentLocationCallback[0] = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 // Cancel the pending timeout first so the callback is not also called with null
@@ -252,7 +256,8 @@ public class LocationProvider {
                 // One-shot request: updates stop after the first result is delivered.
                 fusedLocationClient.removeLocationUpdates(this);
             }
-        }, Looper.getMainLooper());
+        };
+        fusedLocationClient.requestLocationUpdates(currentLocationRequest, currentLocationCallback[0], Looper.getMainLooper());
 
         // If no fix arrives within 3000 ms, the callback gets null and the cached location is
         // cleared.
