@@ -215,7 +215,7 @@ public class MapboxHelper extends AppCityMapboxHelper {
             }
 
             sb.append("{").append("\"type\":\"Feature\",").append("\"geometry\":{").append("\"type\":\"Point\",").append("\"coordinates\":[").append(location.longitude()).append(',').append(location.latitude()).append("]").append("},").append("\"properties\":{");
-            sb.append("\"name\": \"").append(location.name()).append("\",");
+            sb.append("\"name\": ").append(new Gson().toJson(location.name())).append(",");
             sb.append("\"" + POI_PROPERTY_ID + "\": \"").append(location.locationNotes().get("externalId")).append("\",");
             // Embedded as a nested JSON object, not as a string.
             sb.append("\"" + POI_PROPERTY_RAW_LOCATION + "\": ").append(new Gson().toJson(location)).append(",");
@@ -224,7 +224,7 @@ public class MapboxHelper extends AppCityMapboxHelper {
             sb.append("}").append("}");
             if (iter.hasNext()) sb.append(',');
         }
-        if (poiList.size() > 1 && (south == 90f || north == -90f || east == -180f || west == 180f) && west < east && south < north) {
+        if (poiList.size() > 1 && !(south == 90f || north == -90f || east == -180f || west == 180f) && west < east && south < north) {
             sb.append("],\"bbox\":").append(BoundingBox.fromLngLats(west, south, east, north).toJson()).append("}");
         } else {
             sb.append("]}");
@@ -244,6 +244,9 @@ public class MapboxHelper extends AppCityMapboxHelper {
         try {
             // Only the first result is requested and checked.
             addresses = gcd.getFromLocation(latitude, longitude, 1);
+            if (addresses == null) {
+                return null;
+            }
             if (!addresses.isEmpty() && !TextUtils.isEmpty(addresses.get(0).getCountryCode()) && !addresses.get(0).getCountryCode().equals("AT")) {
                 return INVALID_ADDRESS;
             }
@@ -320,12 +323,14 @@ public class MapboxHelper extends AppCityMapboxHelper {
             double routePointLongitude = route.routeProperties().startPosition().getLongitude();
             if (routePointLatitude < south) {
                 south = routePointLatitude;
-            } else if (routePointLatitude > north) {
+            }
+            if (routePointLatitude > north) {
                 north = routePointLatitude;
             }
             if (routePointLongitude < west) {
                 west = routePointLongitude;
-            } else if (routePointLongitude > east) {
+            }
+            if (routePointLongitude > east) {
                 east = routePointLongitude;
             }
             sb.append("{").append("\"type\":\"Feature\",").append("\"geometry\":{").append("\"type\":\"Point\",").append("\"coordinates\":[").append(routePointLongitude).append(',').append(routePointLatitude).append("]").append("},").append("\"properties\":{");
@@ -339,7 +344,7 @@ public class MapboxHelper extends AppCityMapboxHelper {
             sb.append("}").append("}");
             if (iter.hasNext()) sb.append(',');
         }
-        if (south == 90f || north == -90f || east == -180f || west == 180f) {
+        if (!(south == 90f || north == -90f || east == -180f || west == 180f)) {
             sb.append("],\"bbox\":").append(BoundingBox.fromLngLats(west, south, east, north).toJson()).append("}");
         } else {
             sb.append("]}");
