@@ -77,7 +77,7 @@ object OfflineHelper {
 
             //Introduce a little delay between download-starts
             Handler(Looper.getMainLooper()).postDelayed({
-                if (mapDownloadQueue.isNotEmpty()) {
+                if (mapDownloadQueue.isNotEmpty() && !OfflineMapService.running) {
                     mapDownloadQueue.firstOrNull()?.run {
                         startMapDownload(
                             bounds,
