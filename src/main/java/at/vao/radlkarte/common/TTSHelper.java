@@ -92,9 +92,8 @@ public final class TTSHelper extends UtteranceProgressListener implements TextTo
 	@Override
 	public void onDone(String utteranceId) {
 		Log.i(TAG, "[onDone] " + utteranceId);
-		// Completion and error both go through stop(), which also removes the notification and the
-		// receiver.
-		this.stop();
+		// Completion only removes the notification and the receiver, so queued texts still play.
+		this.endNotification();
 	}
 
 	@Override
