@@ -259,9 +259,9 @@ public class TripGpxHelper {
                 segment = segments.get(++segmentCounter);
             }
             String coordinateData = String.format(Locale.US, TAG_ATTRIBUTE_SEA_LEVEL, coordinate.seaLevel());
+            coordinateData += String.format(Locale.US, TAG_ATTRIBUTE_DESCRIPTION, escape(String.valueOf(segment.manuverIdentifier())));
             content.append(String.format(Locale.US, TAG_MAIN_ROUTEPOINT_TAG, coordinate.latitude(), coordinate.longitude(), coordinateData));
 
-            content.append(String.format(Locale.getDefault(), TAG_ATTRIBUTE_DESCRIPTION, segment.manuverIdentifier()));
             up += 1;
         }
         StringBuilder innerRouteTag = new StringBuilder();
@@ -300,7 +300,7 @@ public class TripGpxHelper {
      */
     static String trackPoint(Location location) {
         String wpt = "";
-        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String coordinateData = String.format(Locale.US, TAG_ATTRIBUTE_SEA_LEVEL, location.getAltitude());
         coordinateData += String.format(Locale.US, TAG_ATTRIBUTE_TIME, timeFormat.format(location.getTime()));
