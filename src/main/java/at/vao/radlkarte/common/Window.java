@@ -43,8 +43,8 @@ public class Window {
 
     /**
      * Calls super first, so the null check and colour run before the flags change. The light
-     * branch replaces all visibility flags with this one, while the other branch clears only this
-     * bit and keeps the rest.
+     * branch sets only this bit, while the other branch clears only this bit; both keep the
+     * rest.
      */
     private class WindowUtilSdk23 extends WindowUtilSdk21 implements Util {
 
@@ -52,7 +52,7 @@ public class Window {
         public void setStatusBarColor(Activity activity, int color, boolean lightColor) {
             super.setStatusBarColor(activity, color, lightColor);
             if (lightColor) {
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
