@@ -2,6 +2,8 @@ package at.vao.radlkarte.data;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+
 import at.vao.radlkarte.data.source.ExplainationSource;
 import at.vao.radlkarte.data.source.FavoriteDataSource;
 import at.vao.radlkarte.data.source.FilterDataSource;
@@ -81,7 +83,18 @@ public interface RadlkarteRepository extends  MapDataSource, FavoriteDataSource,
                 // Covers a non-2xx status or a missing body. errorCode stays null here, so
                 // success() then depends on the HTTP status alone.
                 onResult.onResult(new ResultBuilder<Interface>().withError(response.code(),
-                        response.errorBody() == null ? "No error Body" : response.errorBody().toString()).radlkarteResult());
+                        errorText(response)).radlkarteResult());
+            }
+        }
+
+        private static String errorText(Response<?> response) {
+            if (response.errorBody() == null) {
+                return "No error Body";
+            }
+            try {
+                return response.errorBody().string();
+            } catch (IOException e) {
+                return e.getMessage();
             }
         }
 
