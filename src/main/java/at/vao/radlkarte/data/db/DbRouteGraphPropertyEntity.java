@@ -108,6 +108,7 @@ public class DbRouteGraphPropertyEntity implements RouteGraphProperty {
         this.startNameEn = routeGraphProperty.startName("en");
         this.endNameDe = routeGraphProperty.endName("de");
         this.endNameEn = routeGraphProperty.endName("en");
+        this.distance = routeGraphProperty.getDistance();
         this.downloadSize = routeGraphProperty.downloadSize();
         this.downloadDate = routeGraphProperty.downloadDate();
     }
