@@ -16,7 +16,7 @@ class LegLocationNoteEntity implements LegLocationNote {
 
     @Override
     public List<LegLocationNoteInfo> noteList() {
-        return new ArrayList<>(this.notes);
+        return this.notes == null ? new ArrayList<>() : new ArrayList<>(this.notes);
     }
 
     /**
@@ -28,7 +28,7 @@ class LegLocationNoteEntity implements LegLocationNote {
         if (notes == null) return null;
 
         for (LegLocationNoteInfoEntity legLocationNote : notes) {
-            if (legLocationNote.key().equalsIgnoreCase(NOTE_KEY_WEATHER))
+            if (NOTE_KEY_WEATHER.equalsIgnoreCase(legLocationNote.key()))
                 return legLocationNote.value();
         }
         return null;
