@@ -8,6 +8,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -67,6 +68,7 @@ class RadlkarteApiResponseDeserializer<T extends RadlkarteApiResponse> implement
       }
     } catch (Exception e) {
       Log.e(TAG, "[deserialize] Exception.", e);
+      throw new JsonParseException(e);
     }
     return result;
   }
