@@ -22,6 +22,7 @@ class RouteSegmentNoteEntity implements RouteSegmentNote {
     @Override
     public List<RouteSegmentNoteInfo> noteList() {
         // Returns a copy, so callers cannot change the parsed notes.
+        if (notes == null) return new ArrayList<>();
         return new ArrayList<>(notes);
     }
 
