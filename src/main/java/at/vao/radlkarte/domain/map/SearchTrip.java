@@ -173,16 +173,16 @@ public class SearchTrip extends UseCase<SearchTrip.RequestValues, SearchTrip.Res
                 // Example: "bike_speed_slow" becomes "bike_speed_15" for API_BR_RACINGBIKE and
                 // "bike_speed_10" for any other group filter.
                 int maxSpeed = groupFilter.equals("API_BR_RACINGBIKE") ? 15 : 10;
-                return totalMeta.replace("bike_speed_slow", String.format(Locale.getDefault(), "bike_speed_%d", maxSpeed));
+                return totalMeta.replace("bike_speed_slow", String.format(Locale.US, "bike_speed_%d", maxSpeed));
             } else if(totalMeta.contains("bike_speed_normal")) {
                 int maxSpeed = groupFilter.equals("API_BR_RACINGBIKE") ? 25 : 15;
-                return totalMeta.replace("bike_speed_normal", String.format(Locale.getDefault(), "bike_speed_%d", maxSpeed));
+                return totalMeta.replace("bike_speed_normal", String.format(Locale.US, "bike_speed_%d", maxSpeed));
             } else if(totalMeta.contains("bike_speed_fast")) {
                 int maxSpeed = groupFilter.equals("API_BR_RACINGBIKE") ? 30 : 20;
-                return totalMeta.replace("bike_speed_fast", String.format(Locale.getDefault(), "bike_speed_%d", maxSpeed));
+                return totalMeta.replace("bike_speed_fast", String.format(Locale.US, "bike_speed_%d", maxSpeed));
             } else if(totalMeta.contains("bike_speed_ebike")) {
                 int maxSpeed = groupFilter.equals("API_BR_RACINGBIKE") ? 35 : 25;
-                return totalMeta.replace("bike_speed_ebike", String.format(Locale.getDefault(), "bike_speed_%d", maxSpeed));
+                return totalMeta.replace("bike_speed_ebike", String.format(Locale.US, "bike_speed_%d", maxSpeed));
             }
         }
         // An empty or null totalMeta, or one without a speed token, is returned unchanged.
