@@ -39,8 +39,6 @@ public class LoadSearchTerms extends UseCase<LoadSearchTerms.RequestValues, Load
             }
         });
 
-        getUseCaseCallback().onSuccess(responseValues);
-
     }
 
     public static final class RequestValues implements UseCase.RequestValues {
