@@ -110,6 +110,12 @@ public class PoiDetailActivity extends CoreActivity implements PoiDetailContract
   }
 
   @Override
+  protected void onStop() {
+    super.onStop();
+    if (poiLocation != null) binding.mapviewDetailPoi.onStop();
+  }
+
+  @Override
   protected void onDestroy() {
     super.onDestroy();
     presenter.dropView();
