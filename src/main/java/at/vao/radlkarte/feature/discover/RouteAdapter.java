@@ -195,7 +195,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
                 switch (item.type()) {
                     case 0: // cycling
                         Picasso.get().load(R.drawable.routeentdecken_item_radwandern).into(typeBottomLeftImage);
-                        routeNumberOutput.setText(item.number().contains("_") ? item.number().substring(0, item.number().indexOf('_') - 1) : item.number());
+                        routeNumberOutput.setText(item.number().contains("_") ? item.number().substring(0, item.number().indexOf('_')) : item.number());
                         routeNumberOutput.setBackgroundTintList(ColorStateList.valueOf(routeNumberOutput.getContext().getResources().getColor(R.color.color_cycling)));
                         break;
                     case 1: // road bike
