@@ -82,7 +82,7 @@ public class RouteAdapterItemCycling implements RouteAdapterItem {
         this.totalDescend = totalDescend;
         this.route = null;
         this.graphData = new ArrayList<>();
-        this.status = route.status();
+        this.status = null;
     }
 
     @Override
