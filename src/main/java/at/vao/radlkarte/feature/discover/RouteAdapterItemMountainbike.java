@@ -84,7 +84,7 @@ public class RouteAdapterItemMountainbike implements RouteAdapterItem {
         this.totalDescend = totalDescend;
         this.route = null;
         this.graphData = new ArrayList<>();
-        this.status = route.status();
+        this.status = null;
     }
 
     @Override
