@@ -164,11 +164,37 @@ public class StartFreestyleFragment extends Fragment implements StartFreestyleCo
     presenter.dropView();
 
     if (mapboxMap != null) {
-      mapboxMap.getStyle(style -> {
-        // The map view's pause call runs only once the style is loaded.
-        mapView.onPause();
-      });
+      mapboxMap.removeOnMapClickListener(this);
     }
+    loadRouteMarkersHandler.removeCallbacks(loadRouteMarkersRunnable);
+    // The map view is paused whether or not the style has loaded.
+    mapView.onPause();
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    mapView.onStop();
+  }
+
+  @Override
+  public void onLowMemory() {
+    super.onLowMemory();
+    mapView.onLowMemory();
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (getView() != null) {
+      mapView.onSaveInstanceState(outState);
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    mapView.onDestroy();
   }
 
   @Override
@@ -271,9 +297,9 @@ public class StartFreestyleFragment extends Fragment implements StartFreestyleCo
             .setTextBarMargin(R.dimen.margin_4)
             .setMetricUnit(true);
 
-    scaleBarPlugin.create(options.setMarginTop(statusBarHeight != null
+    scaleBarPlugin.create(options.setMarginTop((float) (statusBarHeight != null
         ? statusBarHeight
-        : mapboxMap.getPadding()[1]));
+        : mapboxMap.getPadding()[1])));
   }
 
   private void enableLocationComponent(Style loadedMapStyle) {
