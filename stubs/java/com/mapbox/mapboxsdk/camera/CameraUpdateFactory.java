@@ -12,6 +12,10 @@ public final class CameraUpdateFactory {
     return map -> map.getCameraForLatLngBounds(bounds, new int[] {padding, padding, padding, padding});
   }
 
+  public static CameraUpdate newLatLng(LatLng latLng) {
+    return map -> new CameraPosition.Builder().target(latLng).build();
+  }
+
   public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
     return map -> new CameraPosition.Builder().target(latLng).zoom(zoom).build();
   }

@@ -161,6 +161,11 @@ class FreestyleRouteOverviewFragment : Fragment(), FreestyleRouteOverviewContrac
     binding.mapView.onStart()
   }
 
+  override fun onStop() {
+    binding.mapView.onStop()
+    super.onStop()
+  }
+
   override fun onResume() {
     super.onResume()
     binding.mapView.onResume()
@@ -322,14 +327,16 @@ class FreestyleRouteOverviewFragment : Fragment(), FreestyleRouteOverviewContrac
                     iconOffset(arrayOf(0f, -19f))
             ), MAP_START_SYMBOL_LAYER)
 
-    // Fits the camera to every route point, with a margin_56 inset, over a 1000 ms animation.
+    // Fits the camera to every route point, with a margin_56 inset, over a 1000 ms animation. A
+    // single point is centred instead.
     val builder = LatLngBounds.Builder()
     route.coordinates().forEach {
       builder.include(LatLng(it.latitude(), it.longitude()))
     }
     mapboxMap?.run {
       animateCamera(
-              CameraUpdateFactory.newLatLngBounds(builder.build(), resources.getDimension(R.dimen.margin_56).toInt()),
+              if (route.coordinates().size < 2) CameraUpdateFactory.newLatLng(LatLng(startPosition.latitude(), startPosition.longitude()))
+              else CameraUpdateFactory.newLatLngBounds(builder.build(), resources.getDimension(R.dimen.margin_56).toInt()),
               1000
       )
     }
