@@ -166,13 +166,20 @@ class FreestyleActivity : CoreActivity(), FreestyleContract.View, OnMapReadyCall
     }
 
     private fun removeLayers(style: Style) {
+        style.removeLayer(MAP_LINE_LAYER)
         style.removeSource("line-source")
+    }
+
+    override fun onStop() {
+        binding.mapTracking.onStop()
+        super.onStop()
     }
 
     override fun onDestroy() {
         unregisterReceiver(freestyleBroadcastReceiver)
         stopService(freestyleServiceIntent)
         NavigationLogging.tearDown()
+        binding.mapTracking.onDestroy()
         super.onDestroy()
     }
 
@@ -363,6 +370,7 @@ class FreestyleActivity : CoreActivity(), FreestyleContract.View, OnMapReadyCall
                 .setTitle(getString(R.string.freestyle_dialog_title_to_less_coordinates))
                 .setMessage(getString(R.string.freestyle_dialog_message_to_less_coordinates))
                 .setPositiveButton(getString(R.string.freestyle_dialog_positive_to_less_coordinates)) { _, _ ->
+                    binding.actionTrackingPause.text = getString(R.string.navigation_pause)
                     isTrackingRunning = true
                     setCameraMode()
                     presenter.startTracking()
