@@ -196,6 +196,7 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
     override fun pauseTracking() {
         // The running slice is folded into the total before it is zeroed. Example: 90 s tracked,
         // pause, resume, then 30 s more gives 90000 + 30000 = 120000 ms on the timer.
+        if (isTracking) currentTrackedTime = System.currentTimeMillis() - trackingStartMillis
         alreadyTrackedTime += currentTrackedTime
         currentTrackedTime = 0L
 
@@ -211,10 +212,12 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
     }
 
     override fun stopTracking() {
+        if (isTracking) currentTrackedTime = System.currentTimeMillis() - trackingStartMillis
         alreadyTrackedTime += currentTrackedTime
         currentTrackedTime = 0L
 
         timeHandler.removeCallbacks(timeRunnable)
+        prevLocation = null
 
         isTracking = false
 
@@ -249,7 +252,7 @@ class FreestylePresenter(val navigator: RadlkarteUiNavigator) : FreestyleContrac
                 uniqueId = "Freestyle-Route_${start.latitude()}${start.longitude()}_${end.latitude()}${end.longitude()}_${System.currentTimeMillis()}",
                 travelTime = alreadyTrackedTime,
                 distance = overallDistanceInM.toLong(),
-                startPoint = LatLng(start.latitude(), end.longitude()),
+                startPoint = LatLng(start.latitude(), start.longitude()),
                 endPoint = LatLng(end.latitude(), end.longitude()),
                 uphillAltitude = ascend.toInt(),
                 downhillAltitude = descend.toInt(),
