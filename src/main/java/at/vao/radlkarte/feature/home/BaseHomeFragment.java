@@ -206,6 +206,12 @@ public abstract class BaseHomeFragment extends Fragment
 		mapView.onStart();
 	}
 
+	@Override
+	public void onStop() {
+		mapView.onStop();
+		super.onStop();
+	}
+
 	public void reloadLocation() {
 		if (mapboxMap != null) {
 			// The callback runs once the style has loaded.
@@ -220,6 +226,7 @@ public abstract class BaseHomeFragment extends Fragment
 		presenter.dropView();
 		mapView.onPause();
 		if (mapboxMap != null) {
+			mapboxMap.removeOnMapClickListener(this);
 			if (mapboxMap.getLocationComponent().isLocationComponentActivated()) {
 				mapboxMap.getLocationComponent().setLocationComponentEnabled(false);
 			}
@@ -516,7 +523,9 @@ public abstract class BaseHomeFragment extends Fragment
 				}
 
 				@Override
-				public void onFailure(@NonNull Exception exception) { }
+				public void onFailure(@NonNull Exception exception) {
+					showProgress(false);
+				}
 			});
 		} else {
 			// without location engine read the last known location after a short delay
