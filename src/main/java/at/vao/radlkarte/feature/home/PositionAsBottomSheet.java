@@ -26,6 +26,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class PositionAsBottomSheet extends BottomSheetDialogFragment {
 
   private static final String TAG = "HomePositionAsBottomSheet";
+  private static final String STATE_LOCATION_NAME = "locationName";
+  private static final String STATE_SHOW_VIA = "showVia";
 
   @BindView(R.id.output_home_position_as) protected TextView positionAsOutput;
   @BindView(R.id.group_via) protected Group groupVia;
@@ -50,8 +52,19 @@ public class PositionAsBottomSheet extends BottomSheetDialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      locationName = savedInstanceState.getString(STATE_LOCATION_NAME);
+      showVia = savedInstanceState.getBoolean(STATE_SHOW_VIA);
+    }
     // The theme must be set here, before the dialog is created.
     setStyle(STYLE_NORMAL, R.style.Theme_Vao_BottomSheet);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(STATE_LOCATION_NAME, locationName);
+    outState.putBoolean(STATE_SHOW_VIA, showVia);
   }
 
   @Override
@@ -90,21 +103,21 @@ public class PositionAsBottomSheet extends BottomSheetDialogFragment {
     // Set before dismiss(), because dismissing leads to onDismiss, which checks this flag to skip
     // dismissed().
     clickHandled = true;
-    interactionListener.clickedPositionAs(true);
+    if (interactionListener != null) interactionListener.clickedPositionAs(true);
     dismiss();
   }
 
   @OnClick(R.id.button_position_as_end_point) 
   void onClickedPositionAsEnd() {
     clickHandled = true;
-    interactionListener.clickedPositionAs(false);
+    if (interactionListener != null) interactionListener.clickedPositionAs(false);
     dismiss();
   }
 
   @OnClick(R.id.button_position_as_via_point)
   void onClickedPositionAsVia() {
     clickHandled = true;
-    interactionListener.clickedPositionAsVia();
+    if (interactionListener != null) interactionListener.clickedPositionAsVia();
     dismiss();
   }
 
