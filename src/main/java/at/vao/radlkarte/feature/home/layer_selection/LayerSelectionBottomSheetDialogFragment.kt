@@ -190,7 +190,7 @@ class LayerSelectionBottomSheetDialogFragment: BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // The callback runs before the dialog is torn down by super.
-        onDismissed.invoke()
+        if (::onDismissed.isInitialized) onDismissed.invoke()
         super.onDismiss(dialog)
     }
 
