@@ -17,7 +17,7 @@ class MultipleRoutesViewHolder(private val binding: AdapterMultipleRoutesBinding
      */
     fun setData(route: Feature) {
         binding.outRouteTitle.text = route.getStringProperty("name")
-        binding.imageRouteCategory.setImageDrawable(drawableFromCategory(route.getStringProperty("route_category")))
+        binding.imageRouteCategory.setImageDrawable(drawableFromCategory(route.getStringProperty("route_category") ?: ""))
         binding.containerRoute.setOnClickListener { clickedRoute(route) }
     }
 
