@@ -237,7 +237,7 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
         setHasOptionsMenu(true);
 
         // MapView needs its own lifecycle calls. onCreate must come before getMapAsync, and
-        // onStart, onResume, onPause and onDestroy are forwarded below.
+        // onStart, onResume, onPause, onStop and onDestroy are forwarded below.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
 
@@ -286,10 +286,14 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
 
         mapView.onResume();
 
-        // mapboxMap is null until onMapReady has run. The click listener is re-added because
-        // pausing may have happened while it was switched off.
+        // mapboxMap is null until onMapReady has run. The click listener is removed and re-added,
+        // so it is held once, because pausing may have happened while it was switched off. A
+        // stored trip is read-only and keeps it off.
         if (mapboxMap != null) {
-            mapboxMap.addOnMapClickListener(this);
+            mapboxMap.removeOnMapClickListener(this);
+            if (!loadCachedTrip) {
+                mapboxMap.addOnMapClickListener(this);
+            }
 
             // activate location component if already listening for updates
             if (mapboxMap.getLocationComponent().isLocationComponentActivated()) {
@@ -333,6 +337,12 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
     public void onStart() {
         super.onStart();
         mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
     }
 
     @Override
@@ -840,6 +850,7 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
         waypointAdapter.disableInput(false);
         // unlock map
         if (mapboxMap != null) {
+            mapboxMap.removeOnMapClickListener(this);
             mapboxMap.addOnMapClickListener(this);
         }
     }
@@ -1405,6 +1416,9 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
             return;
         }
         // Each call creates a new engine and replaces the stored one.
+        if (locationEngine != null) {
+            locationEngine.removeLocationUpdates(this);
+        }
         locationEngine = LocationEngineProvider.getBestLocationEngine(getContext());
 
         // Asks for an update every 5000 ms at high accuracy, delivered at most 30000 ms late.
