@@ -124,17 +124,18 @@ public class NavigationOverviewPresenter implements NavigationOverviewContract.P
         loadCachedTripRequest = UseCaseHandler.getInstance().execute(new LoadOfflineTrip(), requestValues, new UseCase.UseCaseCallback<LoadOfflineTrip.ResponseValues>() {
             @Override
             public void onSuccess(LoadOfflineTrip.ResponseValues response) {
-                // A stored offline trip restores its start, vias and end. The vias are appended to
-                // the current list.
+                // A stored offline trip restores its start, vias and end. The vias replace the
+                // current list.
                 if (response.trip instanceof DbOfflineTripEntity) {
                     DbOfflineTripEntity trip = (DbOfflineTripEntity) response.trip;
                     startLocation = trip.startLocation();
+                    viaStops.clear();
                     viaStops.addAll(trip.viaLocations());
                     endLocation = trip.endLocation();
 
                     updateWaypointList();
 
-                    view.selectBicycleType(trip.getRouteCategory());
+                    if (view != null) view.selectBicycleType(trip.getRouteCategory());
                 }
 
                 NavigationOverviewPresenter.this.trip = response.trip;
@@ -418,7 +419,10 @@ public class NavigationOverviewPresenter implements NavigationOverviewContract.P
     public void onSaveOffline() {
         // Saving needs a loaded trip. The naming dialog then leads to onNamedTrip() and the map
         // download.
-        if (trip == null) {
+        if (trip == null
+                || trip.tripInfo() == null || trip.tripInfo().isEmpty() || trip.tripInfo().get(0) == null
+                || trip.tripInfo().get(0).leglist() == null
+                || trip.tripInfo().get(0).leglist().legs() == null || trip.tripInfo().get(0).leglist().legs().isEmpty()) {
             if (view != null) view.showTripCacheError();
             return;
         }
