@@ -557,11 +557,11 @@ class ReturnTripBottomSheetDialogFragment :
     }
 
     override fun returnTripLoaded(trip: Trip) {
-        // Only the first trip info and its first leg are drawn. The ?. chain guards against null
-        // lists only; an empty list makes get(0) throw.
-        trip.tripInfo()?.get(0)?.let { tripInfo ->
+        // Only the first trip info and its first leg are drawn. The ?. chain treats null and
+        // empty lists alike, falling through to tripLoadError.
+        trip.tripInfo()?.firstOrNull()?.let { tripInfo ->
             tripInfo.leglist()?.let { legList ->
-                legList.legs()?.get(0)?.let { leg ->
+                legList.legs()?.firstOrNull()?.let { leg ->
                     leg.gisRoute()?.let { gisRoute ->
                         gisRoute.polylineGroup()?.let { group ->
                             val completeRouteFeatureCollection =
