@@ -120,7 +120,7 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
                 override fun onError(response: SearchTrip.ResponseValues?) {
                     tripLoadingDone = true
                     view?.showProgress(false)
-                    view?.returnTripLoadError()
+                    if (mapReady) view?.returnTripLoadError()
                 }
             }
         )
@@ -163,6 +163,7 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
                 boundsBuilder.include(LatLng(coordinate.latitude(), coordinate.longitude()))
             }
         } ?: run {
+            view?.showProgress(false)
             view?.saveOfflineError(TripStorageErrorCause.MISSING_COORDINATES)
             return
         }
@@ -174,6 +175,7 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
             // Rückfahrt\nRoute Wien".
             name = "$routeType - R\u00fcckfahrt\nRoute ${routeNavigation.name()}"
         } else {
+            view?.showProgress(false)
             view?.saveOfflineError(TripStorageErrorCause.MISSING_RETURN_CATEGORY)
             return
         }
@@ -208,7 +210,6 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
             "5021" -> "Singletrail"
             "5022" -> "Rennrad"
             else -> {
-                view?.saveOfflineError(TripStorageErrorCause.MISSING_RETURN_CATEGORY)
                 ""
             }
         }
@@ -236,8 +237,8 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
      */
     override fun takeView(view: ReturnTripContract.View?) {
         this.view = view
-        // Progress stays shown whenever no trip is held, including after a failed load.
-        if (trip == null) view?.showProgress(true) else view?.showProgress(false)
+        // Progress stays shown while no trip is held and the load is still running.
+        if (trip == null && !tripLoadingDone) view?.showProgress(true) else view?.showProgress(false)
         if (mapReady) {
             view?.setWaypointsToMap(
                 startLocation,
