@@ -338,6 +338,12 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 	}
 
 	@Override
+	public void onStop() {
+		navigationMap.onStop();
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		if (navigationBroadcastReceiver != null) {
 			unregisterReceiver(navigationBroadcastReceiver);
@@ -353,6 +359,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 
 		NavigationLogging.tearDown();
 
+		navigationMap.onDestroy();
 		super.onDestroy();
 	}
 
@@ -614,6 +621,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 
 					@Override
 					public void onFailure(@NonNull Exception exception) {
+						showProgress(false);
 					}
 				});
 
