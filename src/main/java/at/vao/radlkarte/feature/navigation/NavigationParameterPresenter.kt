@@ -190,6 +190,7 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
             if (currentWaypointIndex > cur.polyE()) {
                 drivenDistance += cur.distance()
             } else if (cur.polyE() == currentWaypointIndex) {
+                lastDrivenDistance = drivenDistance + cur.distance()
                 valueItem.value = Distance().util().formatAndCluster(drivenDistance + cur.distance())
                 return
             } else {
@@ -237,6 +238,9 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
 
     override fun pausedOrStoppedNavigation() {
         // Folding the running span into the total lets a resumed run continue counting from it.
+        if (isNavigating) {
+            currentTrackedTime = System.currentTimeMillis() - navigationStartMillis
+        }
         alreadyTrackedTime += currentTrackedTime
         currentTrackedTime = 0L
         Log.v(TAG, "[pausedOrStoppedNavigation] Travel Time: $alreadyTrackedTime")
@@ -284,6 +288,7 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
         // The new leg's waypoints and segments start over, so old indices would point into the
         // wrong route.
         this.currentWaypointIndex = 0
+        this.currentSegment = null
         this.nextSegmentIndex = -1
         this.waypoints.clear()
         this.waypoints.addAll(route.gisRoute().polylineGroup().coordinates())
