@@ -106,6 +106,8 @@ public class NavigationPresenter implements NavigationContract.Presenter {
         speechOutputEnabled = routeOptions.speechOutputEnabled();
         viaStops.clear();
         viaStops.addAll(viaLocations);
+        viaStopReached = false;
+        nextViaStop = null;
 
         if (!viaLocations.isEmpty()) {
             ViaLocation viaStop = viaLocations.get(0);
@@ -437,6 +439,9 @@ public class NavigationPresenter implements NavigationContract.Presenter {
      */
     private int getNextSegmentIndex(RouteSegment routeSegment) {
         int index = 0;
+        if (routeSegment.polyE() == -1) {
+            return -1;
+        }
         // Segments are assumed ordered by start vertex. The first segment starting at or after the
         // given end vertex is returned.
         List<RouteSegment> currSegment = trip.tripInfo().get(0).leglist().legs().get(0).gisRoute().routeSegments();
@@ -611,7 +616,8 @@ public class NavigationPresenter implements NavigationContract.Presenter {
         // A newly attached view gets the stored route, turns and GPS state again.
         if (checkIfTripIsValid(trip)) {
             // setup routePolylines on map
-            this.view.setupNavigation(trip.tripInfo().get(0).leglist().legs().get(0), nextViaStop);
+            this.view.setupNavigation(trip.tripInfo().get(0).leglist().legs().get(0),
+                    nextViaStop != null && !viaStopReached ? nextViaStop : null);
         }
         // set turn info
         if (!turns.isEmpty()) {
