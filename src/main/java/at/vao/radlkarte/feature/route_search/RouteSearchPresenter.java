@@ -70,6 +70,7 @@ public class RouteSearchPresenter implements RouteSearchContract.Presenter {
                 searchRoutesByLocation(query);
             }
         } else {
+            if (view == null) return;
             view.hideProposals();
         }
     }
