@@ -421,11 +421,15 @@ public class RouteDetailActivity extends CoreActivity implements RouteDetailCont
             difficultyAction.addOnCheckedChangeListener((button, isChecked) -> {
                 Log.v(TAG, "[onClickedDifficulty] difficulty clicked, selected: " + isChecked);
                 // true asks the presenter for the difficulty chart, false for the surface chart.
-                presenter.onChartOptionSelected(true);
+                if(isChecked){
+                    presenter.onChartOptionSelected(true);
+                }
             });
             coveringAction.addOnCheckedChangeListener((button, isChecked) -> {
                 Log.v(TAG, "[onClickedSurface] surface clicked, selected: " + isChecked);
-                presenter.onChartOptionSelected(false);
+                if(isChecked){
+                    presenter.onChartOptionSelected(false);
+                }
             });
         }else{
             chartToggleButtons.setVisibility(View.GONE);
