@@ -23,6 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class RouteDetailOptionsBottomSheet extends BottomSheetDialogFragment {
 
     private static final String TAG = "RouteDetailOptionsBottomSheet";
+    private static final String ARG_SHOW_DELETE_BUTTON = "show_delete_button";
 
     @BindView(R.id.action_route_detail_options_make_offline)
     protected Button actionMakeOffline;
@@ -41,6 +42,9 @@ public class RouteDetailOptionsBottomSheet extends BottomSheetDialogFragment {
         RouteDetailOptionsBottomSheet bottomSheet = new RouteDetailOptionsBottomSheet();
         bottomSheet.interactionListener = interactionListener;
         bottomSheet.showDeleteButton = showOfflineDeleteButton;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SHOW_DELETE_BUTTON, showOfflineDeleteButton);
+        bottomSheet.setArguments(args);
         return bottomSheet;
     }
 
@@ -49,6 +53,9 @@ public class RouteDetailOptionsBottomSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // Set in onCreate so the style is in place before the dialog is built.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Vao_BottomSheet);
+        if (getArguments() != null) {
+            showDeleteButton = getArguments().getBoolean(ARG_SHOW_DELETE_BUTTON, showDeleteButton);
+        }
     }
 
     @Override
@@ -73,19 +80,25 @@ public class RouteDetailOptionsBottomSheet extends BottomSheetDialogFragment {
     void clickedOffline() {
         // The listener is called before dismiss(), so the action runs even though the sheet closes
         // right after.
-        interactionListener.clickedOffline();
+        if (interactionListener != null) {
+            interactionListener.clickedOffline();
+        }
         dismiss();
     }
 
     @OnClick(R.id.action_route_detail_options_remove_offline)
     void clickedRemoveOffline() {
-        interactionListener.clickedRemoveOffline();
+        if (interactionListener != null) {
+            interactionListener.clickedRemoveOffline();
+        }
         dismiss();
     }
 
     @OnClick(R.id.action_route_detail_options_gpx_export)
     void clickedGpxExport() {
-        interactionListener.clickedGpxExport();
+        if (interactionListener != null) {
+            interactionListener.clickedGpxExport();
+        }
         dismiss();
     }
 
