@@ -356,8 +356,10 @@ public class RouteDetailPresenter implements RouteDetailContract.Presenter {
                     // distanceTo returns metres, so navigation starts directly within 150 m of the
                     // start. With no location fix, the dialog is shown.
                     if (location == null || location.distanceTo(startLocation) > 150) {
-                        // This callback does not check whether the view is still attached.
-                        view.showSingletrailNavigationDialog();
+                        // The dialog is shown only while a view is attached.
+                        if (view != null) {
+                            view.showSingletrailNavigationDialog();
+                        }
                     } else {
                         navigateSingletrail(true);
                     }
@@ -457,6 +459,7 @@ public class RouteDetailPresenter implements RouteDetailContract.Presenter {
                     @Override
                     public void onSuccess(AddFavorite.ResponseValues response) {
                         Log.v(TAG, "[addFavorite.onSuccess] success");
+                        isFavorite = true;
                         if (view == null) {
                             return;
                         }
@@ -481,6 +484,7 @@ public class RouteDetailPresenter implements RouteDetailContract.Presenter {
                     @Override
                     public void onSuccess(RemoveFavorite.ResponseValues response) {
                         Log.v(TAG, "[removeFavorite.onSuccess] success");
+                        isFavorite = false;
                         if (view == null) {
                             return;
                         }
