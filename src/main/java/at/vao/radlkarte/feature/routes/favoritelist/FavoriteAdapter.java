@@ -170,7 +170,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             } else {
               routeNumberOutput.setText(
                   !TextUtils.isEmpty(item.number()) && item.number().contains("_")
-                      ? item.number().substring(0, item.number().indexOf('_') - 1)
+                      ? item.number().substring(0, item.number().indexOf('_'))
                       : item.number());
               routeNumberOutput.setBackgroundTintList(
                   ColorStateList.valueOf(
