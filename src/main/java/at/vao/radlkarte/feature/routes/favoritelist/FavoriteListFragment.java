@@ -111,8 +111,10 @@ public class FavoriteListFragment extends Fragment
 
   @Override
   public void favoritesLoaded(List<FavoriteAdapterItem> favorites) {
-    // Only fills the adapter. It does not change the visibility of the list or the empty view.
+    // Fills the adapter and shows the list in place of the empty view.
     adapter.setData(favorites);
+    favoritesList.setVisibility(android.view.View.VISIBLE);
+    emptyViewContainer.setVisibility(android.view.View.GONE);
   }
 
   @Override
