@@ -116,12 +116,16 @@ public class FreestyleListAdapter extends RecyclerView.Adapter<FreestyleListAdap
             this.routeItem = routeItem;
             if (!TextUtils.isEmpty(routeItem.displayName())) {
                 mapTitle.setText(routeItem.displayName());
+            } else {
+                mapTitle.setText("");
             }
             if (routeItem.isDownloaded()) {
                 mapTimestamp.setVisibility(View.VISIBLE);
                 if (routeItem.downloadTimestamp() != null) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
                     mapTimestamp.setText(String.format(context.getString(R.string.maps_adapter_download_date), dateFormat.format(routeItem.downloadTimestamp())));
+                } else {
+                    mapTimestamp.setText("");
                 }
             } else {
                 mapTimestamp.setVisibility(View.GONE);
