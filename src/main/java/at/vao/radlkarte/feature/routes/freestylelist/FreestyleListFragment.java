@@ -193,7 +193,11 @@ public class FreestyleListFragment extends Fragment implements FreestyleListCont
     @Override
     public void setListData(List<OfflineListItem> mapListItemList) {
         adapter.setData(mapListItemList);
-
+        if (!mapListItemList.isEmpty()) {
+            emptyViewAnimation.cancelAnimation();
+            emptyViewContainer.setVisibility(View.GONE);
+            freestyleList.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
