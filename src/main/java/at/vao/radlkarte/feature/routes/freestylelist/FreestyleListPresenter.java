@@ -85,6 +85,9 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
                             false, null, 0L, data));
                 }
 
+                if (view == null) {
+                    return;
+                }
                 // An empty result skips the region lookup entirely.
                 if (routesList.isEmpty()) {
                     view.freestyleListEmpty();
@@ -109,7 +112,9 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
         OfflineHelper.INSTANCE.listRegions(regions -> {
             // With no offline regions at all, the routes are shown as loaded.
             if (regions == null || regions.length == 0) {
-                view.setListData(routesList);
+                if (view != null) {
+                    view.setListData(routesList);
+                }
                 return null;
             }
 
@@ -133,8 +138,10 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
             if (mapListItem == null) {
                 continue;
             }
-            // Set to the current time on every pass, before the region status arrives.
-            mapListItem.setDownloadTimestamp(new Date(System.currentTimeMillis()));
+            // Set to the current time only when the item has none yet, before the region status arrives.
+            if (mapListItem.downloadTimestamp() == null) {
+                mapListItem.setDownloadTimestamp(new Date(System.currentTimeMillis()));
+            }
 
             OfflineHelper.INSTANCE.getRegionStatus(offlineRegion, status -> {
                 mapListItem.setDownloaded(status.isComplete());
@@ -145,7 +152,7 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
                 // list may have changed since the loop ran. Integer.MAX_VALUE means no match, and
                 // then no update is sent.
                 int positionByName = getPositionByName(regionName);
-                if (positionByName < Integer.MAX_VALUE) {
+                if (positionByName < Integer.MAX_VALUE && view != null) {
                     view.updateListData(positionByName, getMapListItemByName(regionName));
                 }
                 return null;
