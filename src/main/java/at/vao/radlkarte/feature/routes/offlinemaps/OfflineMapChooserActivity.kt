@@ -117,9 +117,9 @@ class OfflineMapChooserActivity : CoreActivity(), OnMapReadyCallback {
         if (item.itemId == android.R.id.home) {
             onBackPressed()
         }
-        else if (item.itemId == R.id.action_done) {
-            // mapboxMap is lateinit and only assigned in onMapReady, so this branch relies on the
-            // map being ready.
+        else if (item.itemId == R.id.action_done && ::mapboxMap.isInitialized) {
+            // mapboxMap is lateinit and only assigned in onMapReady; a tap before the map is ready
+            // does nothing.
             val currentZoom = mapboxMap.cameraPosition.zoom
             // region too large -> abort
             if (currentZoom < 8.5) {
@@ -228,6 +228,11 @@ class OfflineMapChooserActivity : CoreActivity(), OnMapReadyCallback {
         // order used on start and resume.
         binding.mapChooseRegion.onPause()
         super.onPause()
+    }
+
+    override fun onStop() {
+        binding.mapChooseRegion.onStop()
+        super.onStop()
     }
 
     override fun onDestroy() {
