@@ -77,7 +77,9 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
                                     mapList.add(new OfflineMapListData(each.displayName(), each.regionName(), (timestamp != null), timestamp, 0,
                                             each.bounds(), each.maxZoom()));
                                 }
-                                view.setListData(mapList);
+                                if (view != null) {
+                                    view.setListData(mapList);
+                                }
                                 // Live download state from the offline regions is applied on top
                                 // of the repository data.
                                 updateRegionList();
@@ -170,7 +172,9 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
                 (OfflineRegion[] offlineRegionArray) -> {
                     // With no offline regions, the list is shown as loaded from the repository.
                     if (offlineRegionArray == null || offlineRegionArray.length == 0) {
-                        view.setListData(mapList);
+                        if (view != null) {
+                            view.setListData(mapList);
+                        }
                         return null;
                     }
                     List<OfflineRegion> offlineRegions = Arrays.asList(offlineRegionArray);
@@ -213,13 +217,14 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
             OfflineHelper.INSTANCE.getRegionStatus(
                     offlineRegion,
                     (OfflineRegionStatus regionStatus) -> {
+                        final boolean wasDownloaded = currentItem.isDownloaded();
                         currentItem.setDownloaded(regionStatus.isComplete());
                         currentItem.setDownloadSize(regionStatus.getCompletedResourceSize());
                         currentItem.setIsDownloading(regionStatus.getDownloadState() == OfflineRegion.STATE_ACTIVE);
                         // The waiting state comes from OfflineHelper, not from the region status.
                         currentItem.setIsWaitingForDownload(OfflineHelper.INSTANCE.isWaitingForDownload(currentItem.regionName()));
                         if (currentItem.regionName().equals(STATE_REGION_NAME) || currentItem.regionName().equals(COUNTRY_REGION_NAME)) {
-                            if (!currentItem.isDownloaded() && regionStatus.isComplete()) {
+                            if (!wasDownloaded && regionStatus.isComplete()) {
                                 // Update or add countryIdentifier map to the database
                                 RadlkarteApplication.get().repository().cacheMap(currentItem);
                             }
@@ -267,7 +272,9 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
         RadlkarteApplication.get().repository().deleteCachedMap(mapItem);
         // Remove map from the main list view
         mapList.remove(position);
-        view.setListData(mapList);
+        if (view != null) {
+            view.setListData(mapList);
+        }
         // Statuses are then reloaded from the offline regions for the new indices.
         updateRegionList();
     }
