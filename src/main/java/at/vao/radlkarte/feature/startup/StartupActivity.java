@@ -31,6 +31,8 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
 
     private final StartupContract.Presenter presenter = StartupPresenter.get();
 
+    private boolean updateFlowOpen;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.v(TAG, "[onCreate]");
@@ -83,6 +85,7 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
                             // Request the update.
                             RadlkarteApplication.get().updateManager().startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this,
                                     APP_UPDATE_REQUEST_CODE);
+                            updateFlowOpen = true;
                             // No startup is scheduled for an immediate update; the outcome arrives
                             // in onActivityResult.
                             return;
@@ -101,6 +104,7 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
                             // Request the update.
                             RadlkarteApplication.get().updateManager().startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this,
                                     APP_UPDATE_REQUEST_CODE);
+                            updateFlowOpen = true;
 
                             // A flexible update runs in the background, so startup continues while
                             // the flow is open.
@@ -143,6 +147,7 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == APP_UPDATE_REQUEST_CODE) {
             Log.v(TAG, "App Update Result received. Result Code is " + resultCode + "\n Intent is " + data);
+            updateFlowOpen = false;
 
             // A non-OK result ends the app when the update is immediate. During a flexible update
             // the startup is already scheduled, so the result is ignored.
@@ -165,16 +170,19 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
         // Cancelled before finishing so the posted runnable cannot call proceed() afterwards.
         presenter.cancelDelayedStartup();
         finish();
-        overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_in);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        // Leaving the splash screen in any way ends it, so it never stays in the back stack.
+        // Leaving the splash screen ends it, unless an update flow is open over it, so it never
+        // stays in the back stack.
         presenter.cancelDelayedStartup();
-        finish();
+        if (!updateFlowOpen) {
+            finish();
+        }
     }
 
     @Override
@@ -186,7 +194,6 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
         }
 
 
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         final Intent intent;
 
         // The build's boolean resource decides which main screen follows the splash.
@@ -198,5 +205,6 @@ public class StartupActivity extends CoreActivity implements StartupContract.Vie
 
         startActivity(intent);
         finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }
