@@ -142,7 +142,7 @@ public class FreestyleService extends Service {
             contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         }
 
-        Notification notification = new NotificationCompat.Builder(this, CHANNEL_FREESTYLE).setContentTitle("FreestyleService").setContentIntent(contentIntent).build();
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_FREESTYLE).setSmallIcon(android.R.drawable.ic_menu_mylocation).setContentTitle("FreestyleService").setContentIntent(contentIntent).build();
 
         // startForeground requires a non-zero notification id.
         startForeground(1, notification);
@@ -182,6 +182,7 @@ public class FreestyleService extends Service {
         lastLocation = curLocation;
         Intent broadcast = new Intent();
         broadcast.setAction(FreestyleService.UPDATE_LOCATION);
+        broadcast.setPackage(getPackageName());
         broadcast.putExtra(FreestyleService.EXTRA_LOCATION, curLocation);
         sendBroadcast(broadcast);
     }
