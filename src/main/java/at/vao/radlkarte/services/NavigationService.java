@@ -304,6 +304,7 @@ public class NavigationService extends Service {
         if (!isLocationValid(location)) {
             String message = "[navigate] Location is not valid";
             Log.v(TAG, message);
+            return;
         }
 
         // After a GPS loss the distance and time-order checks are skipped. The first new fix is
@@ -454,9 +455,10 @@ public class NavigationService extends Service {
             sendBroadcast(intent);
 
             // The recursion re-checks the same fix against the new waypoint, so several closely
-            // spaced waypoints can be skipped in one update. It ends at the last waypoint. After
-            // it returns, this call still runs the segment and deviation checks below.
+            // spaced waypoints can be skipped in one update. It ends at the last waypoint. The
+            // recursive call runs the segment and deviation checks, so this call returns after it.
             handleSegment(l);
+            return;
         }
         checkCurrentSegmentUpToDate();
 
