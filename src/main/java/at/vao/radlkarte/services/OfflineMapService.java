@@ -426,6 +426,10 @@ public class OfflineMapService extends IntentService {
                 public void onError(String error) {
                     keepGoing = false;
                     end(false, 0, null);
+                    Bundle progressBundle = new Bundle();
+                    progressBundle.putSerializable("uniqueId", uniqueId);
+                    progressBundle.putSerializable("position", position);
+                    resultReceiver.send(666, progressBundle);
                     Log.e("Error: %s", error);
                 }
             });
