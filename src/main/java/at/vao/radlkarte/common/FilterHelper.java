@@ -226,12 +226,12 @@ public class FilterHelper {
         String betweenFilter;
         if (startMin || endMax){
             if (endMax){
-                betweenFilter = String.format(GREATER_THAN_FILTER_VALUE, propertyName, start);
+                betweenFilter = String.format(Locale.US, GREATER_THAN_FILTER_VALUE, propertyName, start);
             } else {
-                betweenFilter = String.format(SMALLER_THAN_FILTER_VALUE, propertyName, end);
+                betweenFilter = String.format(Locale.US, SMALLER_THAN_FILTER_VALUE, propertyName, end);
             }
         } else {
-            betweenFilter = String.format(BETWEEN_FILTER_VALUE, propertyName, start, end);
+            betweenFilter = String.format(Locale.US, BETWEEN_FILTER_VALUE, propertyName, start, end);
         }
         return betweenFilter;
     }
