@@ -31,7 +31,7 @@ class RouteSegmentNoteEntity implements RouteSegmentNote {
         // The segment counts as pushing if any note key equals "PUSHBIKE" in any case, for example
         // "pushbike".
         for(RouteSegmentNoteInfo info : noteList()) {
-            if(info.key().equalsIgnoreCase("PUSHBIKE")) {
+            if("PUSHBIKE".equalsIgnoreCase(info.key())) {
                 return true;
             }
         }
