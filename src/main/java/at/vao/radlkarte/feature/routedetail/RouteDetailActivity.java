@@ -274,6 +274,12 @@ public class RouteDetailActivity extends CoreActivity implements RouteDetailCont
         }
 
         @Override
+        protected void onStop() {
+            mapView.onStop();
+            super.onStop();
+        }
+
+        @Override
         public void onDestroy() {
             super.onDestroy();
             mapView.onDestroy();
