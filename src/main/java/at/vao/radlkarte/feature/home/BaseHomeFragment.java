@@ -471,7 +471,7 @@ public abstract class BaseHomeFragment extends Fragment
 			.setMetricUnit(true)
 			.setTextBarMargin(R.dimen.margin_4)
 			.setMaxWidthRatio(0.4f)
-			.setMarginTop(statusBarHeight != null ? statusBarHeight : mapboxMap.getPadding()[1])
+			.setMarginTop((float) (statusBarHeight != null ? statusBarHeight : mapboxMap.getPadding()[1]))
 		);
 	}
 
