@@ -588,8 +588,8 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
 
             if (locationComponent.getLocationEngine() != null) {
 
-                // Shows the locating indicator until the engine returns its last location, and
-                // hides it on success even when that location is null.
+                // Shows the locating indicator until the engine answers, and hides it even when
+                // the last location is null or the request fails.
                 getLocationContainer.setVisibility(View.VISIBLE);
 
                 locationComponent.getLocationEngine().getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
@@ -615,6 +615,7 @@ public abstract class BaseNavigationOverviewFragment extends Fragment implements
 
                     @Override
                     public void onFailure(@NonNull Exception exception) {
+                        getLocationContainer.setVisibility(View.GONE);
                     }
                 });
             } else {
