@@ -80,37 +80,37 @@ public class NavigationOverviewOptionsBottomSheet extends BottomSheetDialogFragm
 
     @OnClick(R.id.action_nav_overview_options_route_options)
     void clickedRouteOptions() {
-        interactionListener.clickedRouteOptions();
+        if (interactionListener != null) interactionListener.clickedRouteOptions();
         dismiss();
     }
 
     @OnClick(R.id.action_nav_overview_options_via_stop)
     void onClickedViaStop() {
-        interactionListener.clickedAddViaStop();
+        if (interactionListener != null) interactionListener.clickedAddViaStop();
         dismiss();
     }
 
     @OnClick(R.id.action_nav_overview_options_gpx_export)
     void clickedGpxExport() {
-        interactionListener.clickedGpxExport();
+        if (interactionListener != null) interactionListener.clickedGpxExport();
         dismiss();
     }
 
     @OnClick(R.id.action_nav_overview_options_make_offline)
     void clickedOffline() {
-        interactionListener.clickedOffline();
+        if (interactionListener != null) interactionListener.clickedOffline();
         dismiss();
     }
 
     @OnClick(R.id.action_nav_overview_options_remove_offline)
     void clickedRemoveOffline() {
-        interactionListener.clickedRemoveOffline();
+        if (interactionListener != null) interactionListener.clickedRemoveOffline();
         dismiss();
     }
 
     @OnClick(R.id.action_nav_overview_options_change_direction)
     void clickedChangeDirection() {
-        interactionListener.clickedChangeDirection();
+        if (interactionListener != null) interactionListener.clickedChangeDirection();
         dismiss();
     }
 

@@ -46,15 +46,15 @@ public class FreestyleOptionsBottomSheet extends BottomSheetDialogFragment {
 
         binding.actionFreestyleOptionsClose.setOnClickListener(v -> dismiss());
         binding.actionFreestyleOptionsMakeOffline.setOnClickListener(v -> {
-            interactionListener.clickedOffline();
+            if (interactionListener != null) interactionListener.clickedOffline();
             dismiss();
         });
         binding.actionFreestyleOptionsRemoveOffline.setOnClickListener(v -> {
-            interactionListener.clickedRemoveOffline();
+            if (interactionListener != null) interactionListener.clickedRemoveOffline();
             dismiss();
         });
         binding.actionFreestyleOptionsGpxExport.setOnClickListener(v -> {
-            interactionListener.clickedGpxExport();
+            if (interactionListener != null) interactionListener.clickedGpxExport();
             dismiss();
         });
 
