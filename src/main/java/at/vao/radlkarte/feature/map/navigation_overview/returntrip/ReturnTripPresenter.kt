@@ -148,7 +148,7 @@ class ReturnTripPresenter : ReturnTripContract.Presenter {
             return
         }
         // Only the first trip info's first leg supplies the route geometry stored offline.
-        val gisRoute = trip?.tripInfo()?.get(0)?.leglist()?.legs()?.get(0)?.gisRoute()
+        val gisRoute = trip?.tripInfo()?.firstOrNull()?.leglist()?.legs()?.firstOrNull()?.gisRoute()
         if (gisRoute == null) {
             view?.saveOfflineError(TripStorageErrorCause.INVALID_TRIP)
             return
