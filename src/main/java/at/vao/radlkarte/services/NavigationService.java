@@ -185,6 +185,7 @@ public class NavigationService extends Service {
             pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         }
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_NAVIGATION)
+                .setSmallIcon(android.R.drawable.ic_menu_mylocation)
                 .setContentTitle("NavigationService")
                 .setContentIntent(pendingIntent)
                 .build();
@@ -463,7 +464,7 @@ public class NavigationService extends Service {
         checkCurrentSegmentUpToDate();
 
         Coordinate nextWayP = waypoints.get(currentWaypointIndex);
-        Coordinate curEndWayP = waypoints.get(currentSegment.polyE());
+        Coordinate curEndWayP = waypoints.get(currentSegment.polyE() != -1 ? currentSegment.polyE() : waypoints.size() - 1);
         Coordinate lastWayP = waypoints.get(currentWaypointIndex - 1);
         double distanceToWaypoint = calculateDistance(l, nextWayP);
         double distanceToPrevWayP = calculateDistance(l, lastWayP);

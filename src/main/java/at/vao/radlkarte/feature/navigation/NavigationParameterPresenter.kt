@@ -261,8 +261,9 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
 
     override fun onSegmentUpdated(newSegment: RouteSegment) {
         currentSegment = newSegment
-        // First segment starting at or after the new segment's end, or -1 if none.
-        nextSegmentIndex = routeSegments.indexOfFirst { it.polyS() >= newSegment.polyE() }
+        // First segment starting at or after the new segment's end, or -1 if none; a segment
+        // that ends at the last vertex (-1) has none.
+        nextSegmentIndex = if (newSegment.polyE() == -1) -1 else routeSegments.indexOfFirst { it.polyS() >= newSegment.polyE() }
     }
 
     override fun takeView(view: NavigationParameterContract.View) {
