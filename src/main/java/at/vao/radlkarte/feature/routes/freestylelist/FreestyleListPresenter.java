@@ -277,7 +277,11 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
 
     @Override
     public void downloadMap(int position, String regionName) {
-        // The download area is the bounding box of all the route's coordinates.
+        // The download area is the bounding box of all the route's coordinates, so it needs two.
+        if (routesList.get(position).getFreestyleRoute().coordinates().size() < 2) {
+            if (view != null) view.showDownloadError();
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Coordinate coord : routesList.get(position).getFreestyleRoute().coordinates()) {
             builder.include(new LatLng(coord.latitude().doubleValue(), coord.longitude().doubleValue()));
