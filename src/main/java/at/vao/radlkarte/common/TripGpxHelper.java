@@ -259,7 +259,7 @@ public class TripGpxHelper {
                 segment = segments.get(++segmentCounter);
             }
             String coordinateData = String.format(Locale.US, TAG_ATTRIBUTE_SEA_LEVEL, coordinate.seaLevel());
-            coordinateData += String.format(Locale.US, TAG_ATTRIBUTE_DESCRIPTION, escape(String.valueOf(segment.manuverIdentifier())));
+            coordinateData += String.format(Locale.US, TAG_ATTRIBUTE_DESCRIPTION, escape(segment.manuverIdentifier()));
             content.append(String.format(Locale.US, TAG_MAIN_ROUTEPOINT_TAG, coordinate.latitude(), coordinate.longitude(), coordinateData));
 
             up += 1;
