@@ -21,6 +21,7 @@ import at.vao.radlkarte.R;
 import at.vao.radlkarte.application.RadlkarteApplication;
 import at.vao.radlkarte.common.OfflineHelper;
 import at.vao.radlkarte.domain.offline.UpdateOfflineMap;
+import at.vao.radlkarte.feature.routes.OfflineMapResultReceiver;
 
 import com.mapbox.mapboxsdk.Mapbox;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -106,7 +107,7 @@ public class OfflineMapService extends IntentService {
                         updateOfflineMapInDb(status.getCompletedResourceSize());
                     }
 
-                    resultReceiver.send(1100, progressBundle);
+                    resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_OK, progressBundle);
                     return;
                 }
 
@@ -140,18 +141,18 @@ public class OfflineMapService extends IntentService {
             switch (error.getReason()) {
                 case OfflineRegionError.REASON_CONNECTION: {
                     end(false, DOWNLOAD_ERROR_SIZE, getString(R.string.mapbox_offline_notification_download_failed_reason_connection));
-                    // Result code 666 signals a failed download to the receiver.
-                    resultReceiver.send(666, progressBundle);
+                    // RESULT_CODE_ERROR signals a failed download to the receiver.
+                    resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_ERROR, progressBundle);
                     break;
                 }
                 case OfflineRegionError.REASON_SERVER: {
                     end(false, DOWNLOAD_ERROR_SIZE, getString(R.string.mapbox_offline_notification_download_failed_reason_server));
-                    resultReceiver.send(666, progressBundle);
+                    resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_ERROR, progressBundle);
                     break;
                 }
                 case OfflineRegionError.REASON_NOT_FOUND: {
                     end(false, DOWNLOAD_ERROR_SIZE, getString(R.string.mapbox_offline_notification_download_failed_reason_not_found));
-                    resultReceiver.send(666, progressBundle);
+                    resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_ERROR, progressBundle);
                     break;
                 }
                 case OfflineRegionError.REASON_SUCCESS: {
@@ -169,14 +170,14 @@ public class OfflineMapService extends IntentService {
                             updateOfflineMapInDb(offlineRegionStatus.getCompletedResourceSize());
                         }
 
-                        resultReceiver.send(1100, progressBundle);
+                        resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_OK, progressBundle);
 
                         return null;
                     }, e -> {
                         // Download complete
                         end(true, DOWNLOAD_ERROR_SIZE, null);
 
-                        resultReceiver.send(1100, progressBundle);
+                        resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_OK, progressBundle);
 
                         return null;
                     });
@@ -184,7 +185,7 @@ public class OfflineMapService extends IntentService {
                 }
                 case OfflineRegionError.REASON_OTHER: {
                     end(false, DOWNLOAD_ERROR_SIZE, null);
-                    resultReceiver.send(666, progressBundle);
+                    resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_ERROR, progressBundle);
 
                     break;
                 }
@@ -202,7 +203,7 @@ public class OfflineMapService extends IntentService {
             progressBundle.putSerializable("position", position);
 
             end(false, DOWNLOAD_ERROR_SIZE, getString(R.string.mapbox_offline_notification_download_failed_reason_limit_exceeded));
-            resultReceiver.send(666, progressBundle);
+            resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_ERROR, progressBundle);
         }
     };
 
@@ -429,7 +430,7 @@ public class OfflineMapService extends IntentService {
                     Bundle progressBundle = new Bundle();
                     progressBundle.putSerializable("uniqueId", uniqueId);
                     progressBundle.putSerializable("position", position);
-                    resultReceiver.send(666, progressBundle);
+                    resultReceiver.send(OfflineMapResultReceiver.RESULT_CODE_ERROR, progressBundle);
                     Log.e("Error: %s", error);
                 }
             });
@@ -595,9 +596,9 @@ public class OfflineMapService extends IntentService {
                 progressBundle.putSerializable("position", position);
                 progressBundle.putSerializable("uniqueId", uniqueId);
 
-                // Result code 2200 signals cancellation; it is sent before end, which posts
+                // RESULT_CANCELLED signals cancellation; it is sent before end, which posts
                 // nothing more because of the abort size.
-                resultReceiver.send(2200, progressBundle);
+                resultReceiver.send(OfflineMapResultReceiver.RESULT_CANCELLED, progressBundle);
 
                 end(false, DOWNLOAD_ABORT_SIZE, null);
 
@@ -610,7 +611,7 @@ public class OfflineMapService extends IntentService {
                 progressBundle.putSerializable("position", position);
                 progressBundle.putSerializable("uniqueId", uniqueId);
 
-                resultReceiver.send(2200, progressBundle);
+                resultReceiver.send(OfflineMapResultReceiver.RESULT_CANCELLED, progressBundle);
 
                 end(false, DOWNLOAD_ABORT_SIZE, null);
 
@@ -625,8 +626,8 @@ public class OfflineMapService extends IntentService {
         progressBundle.putSerializable("uniqueId", uniqueId);
         progressBundle.putSerializable("position", position);
 
-        // Result code 3300 signals that the download started.
-        resultReceiver.send(3300, progressBundle);
+        // RESULT_STARTED signals that the download started.
+        resultReceiver.send(OfflineMapResultReceiver.RESULT_STARTED, progressBundle);
     }
 
     private void broadcastProgress(int progress) {
@@ -636,7 +637,7 @@ public class OfflineMapService extends IntentService {
         progressBundle.putSerializable("position", position);
         progressBundle.putInt("currentProgress", progress);
 
-        // Result code 4400 carries progress as a 0–100 integer under "currentProgress".
-        resultReceiver.send(4400, progressBundle);
+        // RESULT_PROGRESS carries progress as a 0–100 integer under "currentProgress".
+        resultReceiver.send(OfflineMapResultReceiver.RESULT_PROGRESS, progressBundle);
     }
 }
