@@ -155,7 +155,7 @@ public class FreestyleService extends Service {
     private void handleLocationUpdate(Location curLocation) {
         // ignore location updates which have no big accuracy
         if (!isAccuracyHighEnough(curLocation.getAccuracy())) {
-            NavigationLogging.get().appendLogFile(102, "GPS ACCURACY BAD: " + curLocation.getAccuracy());
+            NavigationLogging.get().appendLogFile(LoggingConstants.Codes.GPS_ACCURACY_BAD, "GPS ACCURACY BAD: " + curLocation.getAccuracy());
             Log.v(TAG, "[navigate] Accuracy is too low");
             return;
         }
@@ -168,7 +168,7 @@ public class FreestyleService extends Service {
 
         // ignore location updates with an extreme distance to last location
         if (!isDistanceToLastLocationValid(curLocation)) {
-            NavigationLogging.get().appendLogFile(103, "GPS UPDATE DISTANCE TOO BIG: " + curLocation.distanceTo(lastLocation));
+            NavigationLogging.get().appendLogFile(LoggingConstants.Codes.GPS_UPDATE_DISTANTE_BIG, "GPS UPDATE DISTANCE TOO BIG: " + curLocation.distanceTo(lastLocation));
             Log.v(TAG, "[navigate] Distance to last location is too high");
             return;
         }

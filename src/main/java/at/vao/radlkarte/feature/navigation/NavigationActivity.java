@@ -45,6 +45,7 @@ import at.vao.radlkarte.domain.interfaces.Leg;
 import at.vao.radlkarte.domain.interfaces.RouteSegment;
 import at.vao.radlkarte.domain.interfaces.Trip;
 import at.vao.radlkarte.feature.map.ViaLocation;
+import at.vao.radlkarte.services.LoggingConstants;
 import at.vao.radlkarte.services.NavigationBroadcastReceiver;
 import at.vao.radlkarte.services.NavigationService;
 
@@ -369,7 +370,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 		// shows a toast, and the delayed reset disarms it.
 		if (doubleBackToExitPressedOnce) {
 			finish();
-			NavigationLogging.get().appendLogFile(111, "### Route stopped");
+			NavigationLogging.get().appendLogFile(LoggingConstants.Codes.ROUTE_STOPPED, "### Route stopped");
 			return;
 		}
 		doubleBackToExitPressedOnce = true;
@@ -754,7 +755,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 		// double back press.
 		presenter.clickedStopNavigation();
 		navParameterAdapter.notifyNavigationPausedOrStopped();
-		NavigationLogging.get().appendLogFile(111, "### Route stopped");
+		NavigationLogging.get().appendLogFile(LoggingConstants.Codes.ROUTE_STOPPED, "### Route stopped");
 		finish();
 	}
 
@@ -957,7 +958,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 
 	@Override
 	public void startReloadedNavigation(final @NonNull Trip reloadedTrip) {
-		NavigationLogging.get().appendLogFile(107, "ROUTE WAS RECALCULATED");
+		NavigationLogging.get().appendLogFile(LoggingConstants.Codes.ROUTE_RECALCULATION_SUCCESS, "ROUTE WAS RECALCULATED");
 		TripCache.get().cacheTripForNavigation(reloadedTrip, false);
 		startService(navigationIntent);
 	}
@@ -1103,7 +1104,7 @@ public class NavigationActivity extends CoreActivity implements NavigationContra
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	@Override
 	public void showRouteLoadingError() {
-		NavigationLogging.get().appendLogFile(108, "ROUTE RECALCULATION FAILED");
+		NavigationLogging.get().appendLogFile(LoggingConstants.Codes.ROUTE_RECALCULATION_FAILED, "ROUTE RECALCULATION FAILED");
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.navigation_dialog_title_reload_route_failed))
 				.setMessage(getString(R.string.navigation_dialog_message_reload_route_failed))

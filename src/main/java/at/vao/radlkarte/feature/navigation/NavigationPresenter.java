@@ -20,6 +20,7 @@ import at.vao.radlkarte.domain.interfaces.Trip;
 import at.vao.radlkarte.domain.interfaces.TripInfo;
 import at.vao.radlkarte.domain.map.SearchTrip;
 import at.vao.radlkarte.feature.map.ViaLocation;
+import at.vao.radlkarte.services.LoggingConstants;
 
 import com.mogree.support.domain.UseCase;
 import com.mogree.support.domain.UseCaseHandler;
@@ -169,7 +170,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
             if (!viaStopReached) {
                 float distanceViaPoint = userLocation.distanceTo(nextViaStop);
 
-                NavigationLogging.get().appendLogFile(208, "distanceToViaPoint: " + distanceViaPoint);
+                NavigationLogging.get().appendLogFile(LoggingConstants.Codes.DISTANCE_TO_VIA_POINT, "distanceToViaPoint: " + distanceViaPoint);
 
                 // Radius for counting the next via stop as reached, with speed from Location in
                 // m/s. Below 3 m/s it is 15 m. Otherwise it is 5 seconds of travel, capped at 30
@@ -312,11 +313,11 @@ public class NavigationPresenter implements NavigationContract.Presenter {
 
 
         // log the calculated distance
-        NavigationLogging.get().appendLogFile(205, "distanceToSegmentEnd: " + distanceToSegmentEnd);
+        NavigationLogging.get().appendLogFile(LoggingConstants.Codes.DISTANCE_TO_SEGMENT_END, "distanceToSegmentEnd: " + distanceToSegmentEnd);
         // Only logged. It subtracts the straight line from the fix to the last vertex used in the
         // sum.
         float correctedDistance = distanceToSegmentEnd - segmentEndCoordinate.distanceTo(locationFix);
-        NavigationLogging.get().appendLogFile(207, "distanceToSegmentEnd corrected by: " + correctedDistance);
+        NavigationLogging.get().appendLogFile(LoggingConstants.Codes.DISTANCE_TO_SEGMENT_END_CORRECTED, "distanceToSegmentEnd corrected by: " + correctedDistance);
 
         view.updateTurnDistance(new Distance().util().formatAndCluster(distanceToSegmentEnd));
         // Within 50 m every distance update tries to speak. The per-turn play count in
