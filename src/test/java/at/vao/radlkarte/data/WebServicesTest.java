@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.application.RadlkarteApplication;
@@ -126,6 +127,20 @@ public class WebServicesTest {
                 new LoadRoutes.RequestValues("category='5020' AND", 0, 10, false));
         assertFalse(rejected.ok);
         assertEquals(400, rejected.value.errorCode());
+    }
+
+    /** REST API and WFS on a device whose locale writes numbers in Arabic digits: the trip is planned and the route list follows the filter. */
+    @Test
+    public void tripAndRoutesUnderArabicLocale() throws Exception {
+        Location start = place("Mirabellplatz"), end = place("Schloss Hellbrunn");
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            assertFalse(run(new SearchTrip(), trip(start, end, null)).ok().trip().uniqueId().isEmpty());
+            assertEquals(List.of("SBG-MTB-0301", "SBG-MTB-0302"), mountainBikeRoutes(RadlkarteApplication.get().repository().getRoutesFilter()));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     /** Notification service: GetNotification asks it only when due and answers in the device language. */

@@ -89,7 +89,8 @@ public class StartupTest {
 
     /**
      * The remote-config priority of an offered update decides: 4 or more starts the immediate flow and
-     * holds the splash; 1 to 3 starts the flexible flow and still goes on to the main screen.
+     * holds the splash; 1 to 3 starts the flexible flow and still goes on to the main screen. Announced
+     * versions not newer than the installed one do not count.
      */
     @Test
     public void updatePriorityPicksTheFlow() throws Exception {
@@ -99,7 +100,7 @@ public class StartupTest {
         field.set(RadlkarteApplication.get(), updates);
         updates.setUpdateAvailable(150, AppUpdateType.IMMEDIATE);
 
-        announce(4);
+        announce(150, 4);
         ActivityController<StartupActivity> splash = Robolectric.buildActivity(StartupActivity.class).setup();
         settle();
         assertTrue(updates.isImmediateFlowVisible());
@@ -108,11 +109,23 @@ public class StartupTest {
 
         updates.userRejectsUpdate();
         updates.setUpdateAvailable(150, AppUpdateType.FLEXIBLE);
-        announce(2);
+        announce(150, 2);
         splash = Robolectric.buildActivity(StartupActivity.class).setup();
         settle();
         assertTrue(updates.isConfirmationDialogVisible());
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(RouteMainActivity.class.getName(), next.getComponent().getClassName());
+        splash.pause().stop().destroy();
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 151;
+        updates.userRejectsUpdate();
+        updates.setUpdateAvailable(152);
+        announce(150, 5, 152, 1);
+        splash = Robolectric.buildActivity(StartupActivity.class).setup();
+        settle();
+        assertFalse(updates.isImmediateFlowVisible());
+        next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(RouteMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -127,9 +140,15 @@ public class StartupTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    private static void announce(int priority) {
+    /** Announces updates in remote config, given as pairs of version and priority. */
+    private static void announce(int... versionAndPriority) {
+        StringBuilder updates = new StringBuilder();
+        for (int i = 0; i < versionAndPriority.length; i += 2) {
+            updates.append(i == 0 ? "" : ",").append("{\"version\":").append(versionAndPriority[i])
+                    .append(",\"updatePriority\":").append(versionAndPriority[i + 1]).append("}");
+        }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("android_version_number_summary",
-                "{\"updates\":[{\"version\":150,\"updatePriority\":" + priority + "}]}"));
+                "{\"updates\":[" + updates + "]}"));
     }
 
     private static void settle() throws InterruptedException {
