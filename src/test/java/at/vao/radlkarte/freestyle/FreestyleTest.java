@@ -2,6 +2,7 @@ package at.vao.radlkarte.freestyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,7 +186,7 @@ public class FreestyleTest {
         assertTrue(storedRoutes().isEmpty());
     }
 
-    /** Too few points and the point filter: stop with under two points offers continue or discard; a fix under 1 m from the last is dropped. */
+    /** Too few points and the point filter: stop with under two points offers continue (the button reads pause again) or discard; a fix under 1 m from the last is dropped. */
     @Test
     public void stopWithTooFewPointsOffersContinueOrDiscardAndCloseFixesAreDropped() throws Exception {
         FreestyleActivity activity = startTracking();
@@ -195,6 +196,7 @@ public class FreestyleTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
+        assertEquals(app.getString(R.string.navigation_pause), activity.binding.actionTrackingPause.getText().toString());
         fix(LAT, LON, 420, 5);
         fix(LAT + 0.000005, LON, 420, 5); // 0.56 m
         assertEquals(1, line(activity).size());
@@ -213,6 +215,8 @@ public class FreestyleTest {
         assertEquals(FreestyleService.class.getName(), service.getComponent().getClassName());
         FreestyleService running = Robolectric.buildService(FreestyleService.class, service).create().get();
         waitFor(activity::isTrackingRunning);
+        assertNotNull("a device rejects a foreground notification without a small icon",
+                shadowOf(running).getLastForegroundNotification().getSmallIcon());
         assertEquals(FreestyleActivity.class.getName() + " (singleTop)", // a tap on it returns to this screen
                 AppStart.notificationOpens(shadowOf(running).getLastForegroundNotification()));
         return activity;

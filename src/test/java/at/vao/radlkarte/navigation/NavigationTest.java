@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -77,6 +78,7 @@ public class NavigationTest {
 
     private Application app;
     private ServiceController<NavigationService> service;
+    private ActivityController<NavigationActivity> screen;
     private NavigationActivity nav;
     private long lastFixTime;
 
@@ -94,6 +96,8 @@ public class NavigationTest {
         navigate(true, false);
         assertEquals(NavigationActivity.class.getName() + " (singleTop)", // a tap on it returns to this screen
                 AppStart.notificationOpens(shadowOf(service.get()).getLastForegroundNotification()));
+        assertNotNull("a device rejects a foreground notification without a small icon",
+                shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
         TextView street = nav.findViewById(R.id.output_navigation_instruction_street);
         ride(0, 1, 3);
         assertEquals("cycle path", street.getText().toString()); // the street after the right turn
@@ -198,6 +202,8 @@ public class NavigationTest {
         assertTrue(ShadowDialog.getLatestDialog() == before);
         fix(LAT0, LON_VIA - 0.00024, 4, 5, 0);   // same place at 4 m/s: radius 20 m
         assertDialog(R.string.navigation_dialog_title_via_reached);
+        screen.pause().resume(); // the screen comes back: the reached via is not drawn again
+        assertNull("reached via drawn again", map(nav.findViewById(R.id.map_navigation)).getStyle().getSource("midsymbol-source"));
         ride(1, 1, 7);
         fix(LAT_END + 0.00018, LON_VIA, 4, 5, 0); // 20 m before the end
         assertNotNull(service);
@@ -265,7 +271,8 @@ public class NavigationTest {
         if (offline) { // handed over as a trip opened from the offline list is
             TripCache.get().cacheTripForNavigation(TripCache.get().getTripForNavigation(), true);
         }
-        nav = Robolectric.buildActivity(NavigationActivity.class, started[0]).setup().get();
+        screen = Robolectric.buildActivity(NavigationActivity.class, started[0]).setup();
+        nav = screen.get();
         sync();
         assertNotNull(service);
     }

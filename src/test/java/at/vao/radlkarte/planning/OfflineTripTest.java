@@ -28,6 +28,7 @@ import at.vao.radlkarte.AppStart;
 import at.vao.radlkarte.R;
 import at.vao.radlkarte.application.RadlkarteApplication;
 import at.vao.radlkarte.data.db.DbOfflineTripEntity;
+import at.vao.radlkarte.feature.home.PositionAsBottomSheet;
 import at.vao.radlkarte.feature.map.MapActivity;
 import at.vao.radlkarte.feature.map.navigation_overview.NavigationOverviewOptionsBottomSheet;
 
@@ -69,12 +70,16 @@ public class OfflineTripTest {
         RadlkarteApplication.get().repository().saveSelectedTotalMetaValues(slow);
         Bundle extras = new Bundle();
         extras.putString("key-tripId", saved.uniqueId());
-        Activity reopened = open(MapActivity.class, extras).get();
+        ActivityController<MapActivity> stored = open(MapActivity.class, extras);
+        MapActivity reopened = stored.get();
         waitFor("the stored trip", () -> tripShown(reopened));
         assertEquals(distance, text(reopened, R.id.output_distance));
         assertEquals(duration, text(reopened, R.id.output_duration));
         assertEquals("Salzburg Mirabellplatz", rowText(reopened, 0));
         assertFalse(row(reopened, 0).findViewById(R.id.input_waypoint_location).isEnabled());
+        stored.pause().resume(); // still read-only when the screen comes back: a map tap offers no point
+        tapMap(reopened, 150);
+        assertTrue("a map tap opened the position sheet", reopened.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PositionAsBottomSheet));
 
         tapMenu(reopened, R.id.action_navigation_more);
         NavigationOverviewOptionsBottomSheet options = sheet(reopened, NavigationOverviewOptionsBottomSheet.class);
