@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -121,10 +122,16 @@ public class OfflineMapsTest {
         return activity.findViewById(R.id.list_offline_maps);
     }
 
-    /** The chooser's rules: below zoom 8.5 a region is too large, below 9.5 the user is asked first, and a region needs a name. */
+    /** The chooser's rules: done does nothing before the map is ready, below zoom 8.5 a region is too large, below 9.5 the user is asked first, and a region needs a name. */
     @Test
     public void chooserRefusesTooLargeAndUnnamedRegions() throws Exception {
-        AppCompatActivity chooser = Robolectric.buildActivity(OfflineMapChooserActivity.class).setup().get();
+        ActivityController<OfflineMapChooserActivity> starting = Robolectric.buildActivity(OfflineMapChooserActivity.class)
+                .create().start().postCreate(null).resume(); // not yet laid out: the map is not ready
+        Dialog info = ShadowDialog.getLatestDialog();
+        shadowOf(starting.get()).clickMenuItem(R.id.action_done);
+        assertEquals(info, ShadowDialog.getLatestDialog());
+        assertEquals(false, starting.get().isFinishing());
+        AppCompatActivity chooser = starting.visible().get();
         zoomTo(chooser, 8.0);
         shadowOf(chooser).clickMenuItem(R.id.action_done);
         assertEquals(chooser.getString(R.string.offline_map_chooser_error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -141,6 +148,20 @@ public class OfflineMapsTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals(9.0, shadowOf(chooser).getResultIntent().getDoubleExtra(OfflineMapChooserActivity.KEY_MAX_ZOOM, 0), 0);
+    }
+
+    /** Leaving the offline maps screen before its list has loaded: the list that arrives afterwards is dropped. */
+    @Test
+    public void listArrivingAfterLeavingIsDropped() throws Exception {
+        AppCompatActivity activity = RoutesTabTest.openRoutesTab().get();
+        tap(activity.findViewById(R.id.action_offline));
+        shadowOf(activity).clickMenuItem(R.id.action_maps);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the screen opens; its list is still loading
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Thread.sleep(1000); // the list load on its worker thread
+        idle();
+        assertEquals(null, activity.findViewById(R.id.list_offline_maps));
+        assertTrue(activity.findViewById(R.id.action_offline).isShown());
     }
 
     /** The user's zoom on the chooser's map. */

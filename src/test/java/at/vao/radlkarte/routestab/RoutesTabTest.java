@@ -144,9 +144,7 @@ public class RoutesTabTest {
     /** J24: a recorded track shares its GPX, downloads and deletes its map through the options sheet and opens its overview. */
     @Test
     public void freestyleTrackSharesDownloadsDeletesAndOpens() throws Exception {
-        List<CoordinateEntity> points = Arrays.asList(new CoordinateEntity(0, 47.8000, 13.0400), new CoordinateEntity(1, 47.8100, 13.0550));
-        call(new AddTrackedRoute(), new AddTrackedRoute.RequestValues(new DbFreestyleRouteEntity("Freestyle-Route_test", 600_000L, 1500L,
-                new LatLng(47.8, 13.04), new LatLng(47.81, 13.055), 20, 10, new ArrayList<>(points), "Evening loop")));
+        addTrack();
         AppCompatActivity activity = openRoutesTab().get();
         tap(activity.findViewById(R.id.action_freestyle));
         RecyclerView list = activity.findViewById(R.id.list_freestyle);
@@ -174,6 +172,34 @@ public class RoutesTabTest {
         tap(list.findViewById(R.id.root));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FreestyleRouteOverviewFragment);
         waitFor(() -> "Evening loop".equals(((TextView) activity.findViewById(R.id.in_title)).getText().toString()));
+    }
+
+    /** Favourites and tracks lists opened empty show what was saved meanwhile in place of the empty view once the screen returns. */
+    @Test
+    public void emptyListsShowWhatWasSavedMeanwhile() throws Exception {
+        ActivityController<RouteMainActivity> main = openRoutesTab();
+        AppCompatActivity activity = main.get();
+        RecyclerView favourites = activity.findViewById(R.id.list_favorites);
+        View noFavourites = ((View) favourites.getParent()).findViewById(R.id.container_empty_view);
+        waitFor(noFavourites::isShown);
+        Location place = place("Salzburg Hauptbahnhof");
+        call(new AddFavorite(), new AddFavorite.RequestValues(place));
+        main.pause().resume(); // back from the screen where it was saved
+        waitFor(() -> favourites.getAdapter().getItemCount() == 1);
+        idle();
+        assertTrue(shows(favourites, place.name()));
+        assertEquals(false, noFavourites.isShown());
+
+        tap(activity.findViewById(R.id.action_freestyle));
+        RecyclerView tracks = activity.findViewById(R.id.list_freestyle);
+        View noTracks = ((View) tracks.getParent()).findViewById(R.id.container_empty_view);
+        waitFor(noTracks::isShown);
+        addTrack();
+        main.pause().resume();
+        waitFor(() -> tracks.getAdapter().getItemCount() == 1);
+        idle();
+        assertTrue(shows(tracks, "Evening loop"));
+        assertEquals(false, noTracks.isShown());
     }
 
     /** J25: a route and a trip saved offline are listed, open their detail and planning screens and delete. */
@@ -210,6 +236,13 @@ public class RoutesTabTest {
         waitFor(() -> ((View) list.getParent()).findViewById(R.id.container_empty_view).isShown());
         assertEquals(0, call(new LoadOfflineRouteList(), new LoadOfflineRouteList.RequestValues()).routes().size());
         assertEquals(0, call(new LoadOfflineTripList(), new LoadOfflineTripList.RequestValues()).trips.size());
+    }
+
+    /** A recorded track, saved the way the freestyle screen saves it. */
+    private static void addTrack() throws InterruptedException {
+        List<CoordinateEntity> points = Arrays.asList(new CoordinateEntity(0, 47.8000, 13.0400), new CoordinateEntity(1, 47.8100, 13.0550));
+        call(new AddTrackedRoute(), new AddTrackedRoute.RequestValues(new DbFreestyleRouteEntity("Freestyle-Route_test", 600_000L, 1500L,
+                new LatLng(47.8, 13.04), new LatLng(47.81, 13.055), 20, 10, new ArrayList<>(points), "Evening loop")));
     }
 
     private static Location place(String name) throws InterruptedException {
