@@ -228,6 +228,16 @@ public class RouteDiscoveryTest {
         assertTrue(detail.hasExtra(RouteDetailActivity.ROUTE));
     }
 
+    /** A search screen recreated (e.g. rotated) with a short query in the field comes back without a crash. */
+    @Test
+    public void searchRecreatedWithShortQuery() {
+        ActivityController<RouteSearchActivity> controller = Robolectric.buildActivity(RouteSearchActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.input_search)).setText("Ga");
+        controller.recreate();
+        idle();
+        assertEquals("Ga", ((EditText) controller.get().findViewById(R.id.input_search)).getText().toString());
+    }
+
     private static String dialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

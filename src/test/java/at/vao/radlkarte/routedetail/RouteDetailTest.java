@@ -2,6 +2,7 @@ package at.vao.radlkarte.routedetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -189,10 +191,11 @@ public class RouteDetailTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(exported.getAbsolutePath()));
     }
 
-    /** J19: "make offline" stores the route, its map download runs and is reported; "remove offline" undoes it. */
+    /** J19: "make offline" stores the route, its map download runs and is reported; "remove offline" undoes it; the open sheet outlives a recreated screen. */
     @Test
     public void saveRouteOffline() throws Exception {
-        RouteDetailActivity detail = openDetail(R.id.list_discover_cycling_routes, "Salzach city loop");
+        ActivityController<RouteDetailActivity> controller = startDetail(R.id.list_discover_cycling_routes, "Salzach city loop");
+        RouteDetailActivity detail = controller.get();
         RouteProperty route = (RouteProperty) detail.getIntent().getSerializableExtra("route");
         waitFor(() -> ((LineChart) detail.findViewById(R.id.graph_route_detail)).getData() != null);
         shadowOf(detail).clickMenuItem(R.id.action_route_detail_more);
@@ -210,7 +213,17 @@ public class RouteDetailTest {
         assertTrue(done, done.startsWith("Die Karte „Salzach city loop“ ("));
         shadowOf(detail).clickMenuItem(R.id.action_route_detail_more);
         idle();
-        Button remove = sheetButton(detail, R.id.action_route_detail_options_remove_offline);
+        controller.recreate(); // e.g. a rotation: the framework brings the open sheet back
+        idle();
+        RouteDetailActivity restored = controller.get();
+        Button kept = sheetButton(restored, R.id.action_route_detail_options_remove_offline);
+        assertEquals(View.VISIBLE, kept.getVisibility());
+        kept.performClick();
+        idle();
+        assertTrue(restored.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        shadowOf(restored).clickMenuItem(R.id.action_route_detail_more);
+        idle();
+        Button remove = sheetButton(restored, R.id.action_route_detail_options_remove_offline);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
         waitFor(() -> !offline(route));
@@ -255,6 +268,19 @@ public class RouteDetailTest {
                 + "!SID|A=16@O=Aktuelle Position@Y=47800500@X=13044800!ZID|A=16@O=Gaisberg summit tour@Y=", view.getDataString().replaceAll("@Y=\\d+@X=\\d+$", "@Y="));
     }
 
+    /** "Getting there" without a fix: after 3 s the journey opens once without a start; a fix arriving later opens nothing more. */
+    @Test
+    public void gettingThereWithoutFix() {
+        RouteDetailActivity detail = openDetail(R.id.list_discover_mountainbike_routes, "Gaisberg summit tour");
+        detail.findViewById(R.id.action_route_detail_getting_there).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(detail.getString(R.string.arrival_url_base) + "!ZID|A=16@O=Gaisberg summit tour@Y=",
+                shadowOf(detail).getNextStartedActivity().getDataString().replaceAll("@Y=\\d+@X=\\d+$", "@Y="));
+        shadowOf((LocationManager) detail.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
     private MapboxMap map(RouteDetailActivity detail) {
         AtomicReference<MapboxMap> map = new AtomicReference<>();
         ((MapView) detail.findViewById(R.id.map_route_detail)).getMapAsync(map::set);
@@ -263,6 +289,10 @@ public class RouteDetailTest {
     }
 
     private RouteDetailActivity openDetail(int listId, String title) {
+        return startDetail(listId, title).get();
+    }
+
+    private ActivityController<RouteDetailActivity> startDetail(int listId, String title) {
         RouteMainActivity main = Robolectric.buildActivity(RouteMainActivity.class).setup().get();
         RecyclerView list = main.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -279,7 +309,7 @@ public class RouteDetailTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(seen.toString(), intent);
         assertEquals(RouteDetailActivity.class.getName(), intent.getComponent().getClassName());
-        RouteDetailActivity detail = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup().get();
+        ActivityController<RouteDetailActivity> detail = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup();
         idle();
         return detail;
     }
