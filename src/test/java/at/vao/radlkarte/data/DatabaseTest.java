@@ -64,7 +64,7 @@ import at.vao.radlkarte.feature.map.ViaLocation;
 import at.vao.radlkarte.feature.map.ViaLocationEntity;
 import at.vao.radlkarte.feature.routes.offlinemaps.OfflineMapListData;
 
-/** Issue 8 / J39: the app's database (RadlkarteApplication's builder) and its DAOs through the use cases. */
+/** The app's database (RadlkarteApplication's builder) and its DAOs through the use cases. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private static final String LOCATION_COLUMNS = "(id TEXT NOT NULL, name TEXT, longitude REAL, latitude REAL, distance INTEGER,"

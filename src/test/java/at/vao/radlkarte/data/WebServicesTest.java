@@ -40,7 +40,7 @@ import at.vao.radlkarte.domain.routes.LoadRoutes;
 import at.vao.radlkarte.feature.map.ViaLocation;
 import at.vao.radlkarte.feature.map.ViaLocationEntity;
 
-/** Issue 7: the app's use cases and repository against the started stand-in servers. */
+/** The app's use cases and repository against the started stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServicesTest {
 

@@ -72,7 +72,7 @@ public class RouteDiscoveryTest {
         idle(); // lets ButterKnife's click debouncing re-enable clicks before the next test
     }
 
-    /** J12: one card list per section of the filter; "all" and a card open their screens. */
+    /** One card list per section of the filter; "all" and a card open their screens. */
     @Test
     public void discoverShowsSections() {
         RouteMainActivity main = Robolectric.buildActivity(RouteMainActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class RouteDiscoveryTest {
         assertEquals(RouteDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J12: a section that failed to load shows its error; "retry" loads it again. */
+    /** A section that failed to load shows its error; "retry" loads it again. */
     @Test
     public void discoverRetry() {
         System.setProperty(StubServers.DOWN, "maintenance");
@@ -111,7 +111,7 @@ public class RouteDiscoveryTest {
         assertFalse(error.isShown());
     }
 
-    /** J13: all routes of a category, ten a page; scrolling loads the next page, pulling down reloads. */
+    /** All routes of a category, ten a page; scrolling loads the next page, pulling down reloads. */
     @Test
     public void allRoutesPagingAndRefresh() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllRoutesActivity.class).putExtra(AllRoutesActivity.KEY_LIST_TYPE, 2);
@@ -128,7 +128,7 @@ public class RouteDiscoveryTest {
         waitFor(() -> count(list) == 10);
     }
 
-    /** J13 without location permission: a category list falls back to the app city's centre. */
+    /** Without location permission: a category list falls back to the app city's centre. */
     @Test
     public void allRoutesWithoutLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -138,7 +138,7 @@ public class RouteDiscoveryTest {
         waitFor(() -> count(list) == 2);
     }
 
-    /** J14: the filter screen with its difficulty screen, reset and save; Discover then shows the saved choice. */
+    /** The filter screen with its difficulty screen, reset and save; Discover then shows the saved choice. */
     @Test
     public void filterChangesLists() {
         ActivityController<RouteMainActivity> controller = Robolectric.buildActivity(RouteMainActivity.class).setup();
@@ -174,7 +174,7 @@ public class RouteDiscoveryTest {
         assertEquals(View.GONE, main.findViewById(R.id.group_discover_roadbike_routes).getVisibility());
     }
 
-    /** J14 rules: saving needs a bike type, and mountain bike needs a difficulty (OK leads to the difficulty screen). */
+    /** Filter rules: saving needs a bike type, and mountain bike needs a difficulty (OK leads to the difficulty screen). */
     @Test
     public void filterValidation() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
@@ -204,7 +204,7 @@ public class RouteDiscoveryTest {
         assertTrue(filter.getSupportFragmentManager().findFragmentById(R.id.root) instanceof FilterDifficultyFragment);
     }
 
-    /** J15: typed text finds routes by name, or near the place of that name; a hit opens its detail. */
+    /** Typed text finds routes by name, or near the place of that name; a hit opens its detail. */
     @Test
     public void searchByNameAndPlace() {
         RouteMainActivity main = Robolectric.buildActivity(RouteMainActivity.class).setup().get();

@@ -55,7 +55,7 @@ import at.vao.radlkarte.feature.freestyle.tracking.FreestyleActivity;
 import at.vao.radlkarte.feature.routes.RoutesFragment;
 import at.vao.radlkarte.services.FreestyleService;
 
-/** Freestyle: start map (J34), tracking (J35), summary with save, list, view and delete (J36). */
+/** Freestyle: start map, tracking, summary with save, list, view and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FreestyleTest {
@@ -69,7 +69,7 @@ public class FreestyleTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** J34: the Freestyle tab opens its map at the known location with the routes around it; start opens tracking. */
+    /** The Freestyle tab opens its map at the known location with the routes around it; start opens tracking. */
     @Test
     public void startMapShowsLocationAndRoutesThenStartsTracking() throws Exception {
         fix(LAT, LON, 420, 0);
@@ -87,7 +87,7 @@ public class FreestyleTest {
         assertEquals(FreestyleActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** J34 with the first fix coming after the tab opened: once the map has moved to it, start opens tracking. */
+    /** With the first fix coming after the tab opened: once the map has moved to it, start opens tracking. */
     @Test
     public void startOpensTrackingOnceALateFirstFixHasMovedTheMap() throws Exception {
         Activity main = AppStart.launch();
@@ -109,7 +109,7 @@ public class FreestyleTest {
         return fragment;
     }
 
-    /** J35: fixes draw the line and figures; pause keeps fixes out, continue takes them again; stop opens the summary. */
+    /** Fixes draw the line and figures; pause keeps fixes out, continue takes them again; stop opens the summary. */
     @Test
     public void trackingDrawsLineAndFiguresPausesAndStops() throws Exception {
         FreestyleActivity activity = startTracking();
@@ -142,7 +142,7 @@ public class FreestyleTest {
         assertEquals("5 m", summary.binding.outputUphillAltitude.getText().toString());
     }
 
-    /** J36: the summary needs a title, saves, and the saved track opens read-only from the Routes tab and deletes. */
+    /** The summary needs a title, saves, and the saved track opens read-only from the Routes tab and deletes. */
     @Test
     public void summarySavesWithTitleThenListOpensItReadOnlyAndDeletes() throws Exception {
         FreestyleActivity activity = startTracking();

@@ -68,7 +68,7 @@ import at.vao.radlkarte.feature.detail.poi.PoiDetailActivity;
 import at.vao.radlkarte.feature.map.MapActivity;
 import at.vao.radlkarte.feature.search.SearchFragment;
 
-/** Home map of the plain flavour: J5 own location, J6 layers, J7/J8 POIs, J9 search, J10 map point. */
+/** Home map of the plain flavour: own location, layers, POIs, search, map point. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "mcc999")
 public class HomeTest {
@@ -84,7 +84,7 @@ public class HomeTest {
         freshProcess();
     }
 
-    /** J5: the map centres on the simulated fix, and the own-location button brings it back there. */
+    /** The map centres on the simulated fix, and the own-location button brings it back there. */
     @Test
     public void mapCentresOnOwnLocation() throws Exception {
         start(47.8095, 13.0550);
@@ -112,7 +112,7 @@ public class HomeTest {
         waitFor(() -> found[0] != null && near(found[0].getCameraPosition().target, fix) && found[0].getCameraPosition().zoom == 14);
     }
 
-    /** J6: the sheet switches to satellite, adds the rain radar with its time slider and the bike layer with legends. */
+    /** The sheet switches to satellite, adds the rain radar with its time slider and the bike layer with legends. */
     @Test
     public void layerSheetSwitchesLayers() throws Exception {
         start(MIRABELL.getLatitude(), MIRABELL.getLongitude());
@@ -150,7 +150,7 @@ public class HomeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J7: POIs load into the visible area; a tapped marker opens its info window, which opens the POI detail. */
+    /** POIs load into the visible area; a tapped marker opens its info window, which opens the POI detail. */
     @Test
     public void poisOpenInfoWindowAndDetail() throws Exception {
         Intent detail = openPoiDetail();
@@ -193,7 +193,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.home_map_switch_connection_error), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8: the POI detail loads the POI's text from the WFS and plans a route to it. */
+    /** The POI detail loads the POI's text from the WFS and plans a route to it. */
     @Test
     public void poiDetailShowsPoiAndNavigates() throws Exception {
         PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, openPoiDetail()).setup().get();
@@ -208,7 +208,7 @@ public class HomeTest {
                 .locationNotes().get(LocationNoteKey.EXTERNAL_ID));
     }
 
-    /** J9: "Where?" finds a typed place, offers it as start and remembers it among the last searches. */
+    /** "Where?" finds a typed place, offers it as start and remembers it among the last searches. */
     @Test
     public void whereSearchFindsPlaceAndPlansFromIt() throws Exception {
         start(MIRABELL.getLatitude(), MIRABELL.getLongitude());
@@ -236,7 +236,7 @@ public class HomeTest {
         waitFor(() -> row(last, "Salzburg Mirabellplatz") != null);
     }
 
-    /** J10: a tapped map point becomes the start of a new plan on the planning screen. */
+    /** A tapped map point becomes the start of a new plan on the planning screen. */
     @Test
     public void mapPointStartsPlanning() throws Exception {
         start(MIRABELL.getLatitude(), MIRABELL.getLongitude());

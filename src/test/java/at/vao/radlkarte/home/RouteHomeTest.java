@@ -54,7 +54,7 @@ import at.vao.radlkarte.feature.home.RouteHomeFragment;
 import at.vao.radlkarte.feature.map.RouteMapActivity;
 import at.vao.radlkarte.feature.routedetail.RouteDetailActivity;
 
-/** Home map of the route flavour: J11 routes on the map, J10 a named map point as destination. */
+/** Home map of the route flavour: routes on the map, a named map point as destination. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteHomeTest {
 
@@ -69,7 +69,7 @@ public class RouteHomeTest {
         HomeTest.freshProcess();
     }
 
-    /** J11: routes show as markers and lines; a tapped marker opens its info window, which opens the route detail. */
+    /** Routes show as markers and lines; a tapped marker opens its info window, which opens the route detail. */
     @Test
     public void routeMarkerOpensInfoWindowAndDetail() throws Exception {
         startHome(new LatLng(47.8055, 13.0431), 15);
@@ -86,7 +86,7 @@ public class RouteHomeTest {
         assertEquals("SBG-RB-0601", ((RouteProperty) detail.getSerializableExtra("route")).objectId());
     }
 
-    /** J11: overlapping routes open the list sheet, whose row opens the detail; the filter button opens the filter. */
+    /** Overlapping routes open the list sheet, whose row opens the detail; the filter button opens the filter. */
     @Test
     public void overlappingRoutesListAndFilter() throws Exception {
         startHome(new LatLng(47.80125, 13.0445), 15);
@@ -110,7 +110,7 @@ public class RouteHomeTest {
         assertNull(map.getStyle().getSource("cluster_source"));
     }
 
-    /** J10, route flavour: a tapped point with a known address is offered by name and becomes the destination. */
+    /** Route flavour: a tapped point with a known address is offered by name and becomes the destination. */
     @Test
     @Config(shadows = RouteHomeTest.AddressGeocoder.class)
     public void namedMapPointBecomesDestination() throws Exception {

@@ -65,7 +65,7 @@ import at.vao.radlkarte.feature.navigation.NavigationActivity;
 import at.vao.radlkarte.services.NavigationService;
 
 /**
- * J33 turn-by-turn navigation and J38 the audio-guide notification. The stand-in server plans from
+ * Turn-by-turn navigation and the audio-guide notification. The stand-in server plans from
  * the own position east along LAT0 to the corner LON_VIA, turns right there and goes south to
  * LAT_END. The test plays the device: it feeds fixes and starts/stops the service as asked.
  */

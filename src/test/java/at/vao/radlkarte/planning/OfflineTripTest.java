@@ -32,7 +32,7 @@ import at.vao.radlkarte.feature.home.PositionAsBottomSheet;
 import at.vao.radlkarte.feature.map.MapActivity;
 import at.vao.radlkarte.feature.map.navigation_overview.NavigationOverviewOptionsBottomSheet;
 
-/** J30: save a planned trip offline, open it again as the offline list does (no new request), remove it. */
+/** Save a planned trip offline, open it again as the offline list does (no new request), remove it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "mcc999-w411dp-h891dp-xxhdpi")
 public class OfflineTripTest {

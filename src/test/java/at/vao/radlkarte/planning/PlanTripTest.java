@@ -23,7 +23,7 @@ import at.vao.radlkarte.feature.home.UnknownLocationEntity;
 import at.vao.radlkarte.feature.map.MapActivity;
 import at.vao.radlkarte.feature.map.RouteMapActivity;
 
-/** J27: plan a trip from a start, a destination and vias; the server's trip is drawn with its figures. */
+/** Plan a trip from a start, a destination and vias; the server's trip is drawn with its figures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PlanTripTest {

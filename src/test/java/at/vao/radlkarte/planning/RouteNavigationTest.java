@@ -41,7 +41,7 @@ import at.vao.radlkarte.feature.map.navigation_overview.returntrip.ReturnTripBot
 import at.vao.radlkarte.feature.navigation.NavigationActivity;
 import at.vao.radlkarte.feature.routedetail.RouteDetailActivity;
 
-/** J32: navigate a predefined route from its detail screen (route flavour). */
+/** Navigate a predefined route from its detail screen (route flavour). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RouteNavigationTest {

@@ -28,7 +28,7 @@ import at.vao.radlkarte.feature.map.RouteMapActivity;
 import at.vao.radlkarte.feature.map.navigation_overview.NavigationOverviewOptionsBottomSheet;
 import at.vao.radlkarte.feature.route_options.RouteOptionsActivity;
 
-/** J29: the route options screen, started from the planning screen; its choice changes the next trip. */
+/** The route options screen, started from the planning screen; its choice changes the next trip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RouteOptionsTest {

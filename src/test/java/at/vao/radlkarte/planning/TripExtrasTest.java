@@ -33,7 +33,7 @@ import at.vao.radlkarte.data.db.DbFavoriteLocationEntity;
 import at.vao.radlkarte.feature.map.RouteMapActivity;
 import at.vao.radlkarte.feature.map.navigation_overview.NavigationOverviewOptionsBottomSheet;
 
-/** J31: the destination as favourite, the trip as GPX file (exported and shared), the map style switch. */
+/** The destination as favourite, the trip as GPX file (exported and shared), the map style switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class TripExtrasTest {

@@ -26,7 +26,7 @@ import at.vao.radlkarte.feature.map.MapActivity;
 import at.vao.radlkarte.feature.map.RouteMapActivity;
 import at.vao.radlkarte.feature.map.navigation_overview.NavigationOverviewOptionsBottomSheet;
 
-/** J28: edit the waypoints of a planned trip, and the rules they follow. */
+/** Edit the waypoints of a planned trip, and the rules they follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WaypointsTest {

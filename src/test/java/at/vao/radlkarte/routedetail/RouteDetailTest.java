@@ -89,7 +89,7 @@ public class RouteDetailTest {
         idle();
     }
 
-    /** J16: facts, description, images, elevation chart with a marker on tap, and the route on the map. */
+    /** Facts, description, images, elevation chart with a marker on tap, and the route on the map. */
     @Test
     public void detailShowsRoute() {
         RouteDetailActivity detail = openDetail(R.id.list_discover_mountainbike_routes, "Gaisberg summit tour");
@@ -136,7 +136,7 @@ public class RouteDetailTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 200, 0));
     }
 
-    /** J17: the star stores the route as a favourite (with its graph) and, tapped again, removes it. */
+    /** The star stores the route as a favourite (with its graph) and, tapped again, removes it. */
     @Test
     public void favouriteRoute() throws Exception {
         RouteDetailActivity detail = openDetail(R.id.list_discover_cycling_routes, "Salzach city loop");
@@ -167,7 +167,7 @@ public class RouteDetailTest {
         }
     }
 
-    /** J18: "share GPX" writes the route's GPX file and shares it through the FileProvider. */
+    /** "share GPX" writes the route's GPX file and shares it through the FileProvider. */
     @Test
     public void shareGpx() throws Exception {
         RouteDetailActivity detail = openDetail(R.id.list_discover_cycling_routes, "Salzach city loop");
@@ -191,7 +191,7 @@ public class RouteDetailTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(exported.getAbsolutePath()));
     }
 
-    /** J19: "make offline" stores the route, its map download runs and is reported; "remove offline" undoes it; the open sheet outlives a recreated screen. */
+    /** "make offline" stores the route, its map download runs and is reported; "remove offline" undoes it; the open sheet outlives a recreated screen. */
     @Test
     public void saveRouteOffline() throws Exception {
         ActivityController<RouteDetailActivity> controller = startDetail(R.id.list_discover_cycling_routes, "Salzach city loop");
@@ -243,7 +243,7 @@ public class RouteDetailTest {
         }
     }
 
-    /** J20: "navigate" starts the route planning screen with the route (key-route) and hands on its graph. */
+    /** "navigate" starts the route planning screen with the route (key-route) and hands on its graph. */
     @Test
     public void navigateFromDetail() {
         RouteDetailActivity detail = openDetail(R.id.list_discover_mountainbike_routes, "Gaisberg summit tour");
@@ -256,7 +256,7 @@ public class RouteDetailTest {
         assertTrue(RouteGraphDataHolder.hasData());
     }
 
-    /** J21: "getting there" opens the public-transport journey from the own position to the route start. */
+    /** "getting there" opens the public-transport journey from the own position to the route start. */
     @Test
     public void gettingThere() {
         RouteDetailActivity detail = openDetail(R.id.list_discover_mountainbike_routes, "Gaisberg summit tour");

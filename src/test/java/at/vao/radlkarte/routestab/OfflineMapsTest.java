@@ -66,7 +66,7 @@ public class OfflineMapsTest {
         RoutesTabTest.startApp();
     }
 
-    /** J26: a region picked in the chooser downloads with progress to completion, stays listed on the next visit and is deleted again. */
+    /** A region picked in the chooser downloads with progress to completion, stays listed on the next visit and is deleted again. */
     @Test
     public void ownRegionDownloadsWithProgressAndDeletes() throws Exception {
         ActivityController<RouteMainActivity> main = openOfflineMaps();
@@ -172,7 +172,7 @@ public class OfflineMapsTest {
         idle();
     }
 
-    /** J37: the service shows its progress in a notification, reports to the ResultReceiver and stops from the notification's cancel. */
+    /** The service shows its progress in a notification, reports to the ResultReceiver and stops from the notification's cancel. */
     @Test
     public void serviceReportsProgressAndCancelsFromItsNotification() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(RouteMainActivity.class).setup().get();

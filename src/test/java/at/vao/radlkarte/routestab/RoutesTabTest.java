@@ -96,7 +96,7 @@ public class RoutesTabTest {
         OfflineHelper.INSTANCE.getMapDownloadQueue().clear();
     }
 
-    /** J22: the Routes tab shows three pages; the toggle buttons switch them and a swipe moves the toggle. */
+    /** The Routes tab shows three pages; the toggle buttons switch them and a swipe moves the toggle. */
     @Test
     public void threePagesSwitchWithTheToggle() {
         AppCompatActivity activity = openRoutesTab().get();
@@ -113,7 +113,7 @@ public class RoutesTabTest {
         assertEquals(R.id.action_favourites, toggle.getCheckedButtonId());
     }
 
-    /** J23: a route and a place saved as favourites open the route detail and the planning screen. */
+    /** A route and a place saved as favourites open the route detail and the planning screen. */
     @Test
     public void favouritesOpenDetailAndPlanning() throws Exception {
         RouteProperty route = call(new LoadRoute(), new LoadRoute.RequestValues("SBG-RR-0101", "110")).route().routeProperties();
@@ -141,7 +141,7 @@ public class RoutesTabTest {
         assertTrue(shows(planningScreen.getWindow().getDecorView(), place.name()));
     }
 
-    /** J24: a recorded track shares its GPX, downloads and deletes its map through the options sheet and opens its overview. */
+    /** A recorded track shares its GPX, downloads and deletes its map through the options sheet and opens its overview. */
     @Test
     public void freestyleTrackSharesDownloadsDeletesAndOpens() throws Exception {
         addTrack();
@@ -202,7 +202,7 @@ public class RoutesTabTest {
         assertEquals(false, noTracks.isShown());
     }
 
-    /** J25: a route and a trip saved offline are listed, open their detail and planning screens and delete. */
+    /** A route and a trip saved offline are listed, open their detail and planning screens and delete. */
     @Test
     public void offlineRoutesAndTripsListOpenAndDelete() throws Exception {
         RouteProperty route = call(new LoadRoute(), new LoadRoute.RequestValues("SBG-RR-0101", "110")).route().routeProperties();

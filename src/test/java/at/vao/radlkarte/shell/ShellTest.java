@@ -43,7 +43,7 @@ import at.vao.radlkarte.feature.home.RouteHomeFragment;
 import at.vao.radlkarte.feature.routes.RoutesFragment;
 import at.vao.radlkarte.feature.search.SearchFragment;
 
-/** J2 startup message, J3 tabs and back, J4 About. */
+/** Startup message, tabs and back, About. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -53,7 +53,7 @@ public class ShellTest {
         HomeTest.freshProcess();
     }
 
-    /** J2: in the message season (November to March) the server's message shows once, until OK is tapped. */
+    /** In the message season (November to March) the server's message shows once, until OK is tapped. */
     @Test
     public void startupMessageShowsUntilConfirmed() throws Exception {
         int month = Calendar.getInstance().get(Calendar.MONTH);
@@ -77,7 +77,7 @@ public class ShellTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J3, plain flavour: each tab shows its screen; back leads to Home, then leaves. */
+    /** Plain flavour: each tab shows its screen; back leads to Home, then leaves. */
     @Test
     @Config(qualifiers = "mcc999")
     public void plainTabsAndBack() {
@@ -98,7 +98,7 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J3, route flavour: back pops a pushed screen first, then goes to Discover, then leaves. */
+    /** Route flavour: back pops a pushed screen first, then goes to Discover, then leaves. */
     @Test
     public void routeTabsAndBack() {
         RouteMainActivity main = Robolectric.buildActivity(RouteMainActivity.class).setup().get();
@@ -119,7 +119,7 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J4: About shows the version and opens the legal pages in a custom tab with the mobile cookie. */
+    /** About shows the version and opens the legal pages in a custom tab with the mobile cookie. */
     @Test
     public void aboutShowsVersionAndOpensLegalPages() {
         RouteMainActivity main = Robolectric.buildActivity(RouteMainActivity.class).setup().get();

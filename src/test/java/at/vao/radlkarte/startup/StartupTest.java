@@ -43,7 +43,7 @@ import at.vao.radlkarte.feature.discover.DiscoverFragment;
 import at.vao.radlkarte.feature.home.HomeFragment;
 import at.vao.radlkarte.feature.startup.StartupActivity;
 
-/** J1: splash with update check, then the main screen of the flavour; location, then notification permission. */
+/** Splash with update check, then the main screen of the flavour; location, then notification permission. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
@@ -52,7 +52,7 @@ public class StartupTest {
         AppStart.host();
     }
 
-    /** Issue 2: the route flavour starts on RouteMainActivity with the Discover tab. */
+    /** The route flavour starts on RouteMainActivity with the Discover tab. */
     @Test
     public void routeFlavourStartsOnDiscover() throws Exception {
         Activity main = AppStart.launch();
@@ -60,7 +60,7 @@ public class StartupTest {
         assertMainScreen(main, R.id.action_discover, DiscoverFragment.class, 5);
     }
 
-    /** Issue 2: the plain flavour starts on MainActivity with the Home tab. */
+    /** The plain flavour starts on MainActivity with the Home tab. */
     @Test
     @Config(qualifiers = "mcc999")
     public void plainFlavourStartsOnHome() throws Exception {
