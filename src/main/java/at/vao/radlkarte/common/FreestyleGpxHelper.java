@@ -163,7 +163,7 @@ public class FreestyleGpxHelper {
     }
 
     // escapes XML special characters so text cannot break the GPX markup
-    private static String escapeXml(String value) {
+    static String escapeXml(String value) {
         return value == null ? null : TextUtils.htmlEncode(value);
     }
 

@@ -160,7 +160,7 @@ public class RouteGpxHelper {
 	private String getFileMetadata() {
 		if (this.properties == null) return "";
 		StringBuilder result = new StringBuilder();
-		if (!TextUtils.isEmpty(this.properties.title(null))) result.append(String.format(TAG_ATTRIBUTE_NAME, xmlText(this.properties.title(null))));
+		if (!TextUtils.isEmpty(this.properties.title(null))) result.append(String.format(TAG_ATTRIBUTE_NAME, FreestyleGpxHelper.escapeXml(this.properties.title(null))));
 		return String.format(TAG_MAIN_METADATA, result);
 	}
 
@@ -181,10 +181,10 @@ public class RouteGpxHelper {
 		Coordinate endingPoint = endingList.get(this.originalRouteGraph.get(this.originalRouteGraph.size() - 1).coordinates().size() - 1);
 
 		final String startAdditionalAttributes = String.format(Locale.US, TAG_ATTRIBUTE_SEA_LEVEL, startingPoint.seaLevel())
-				+ String.format(TAG_ATTRIBUTE_NAME, xmlText(this.properties.startName(null)));
+				+ String.format(TAG_ATTRIBUTE_NAME, FreestyleGpxHelper.escapeXml(this.properties.startName(null)));
 
 		final String endAdditionalAttributes = String.format(Locale.US, TAG_ATTRIBUTE_SEA_LEVEL, endingPoint.seaLevel())
-				+ String.format(TAG_ATTRIBUTE_NAME, xmlText(this.properties.endName(null)));
+				+ String.format(TAG_ATTRIBUTE_NAME, FreestyleGpxHelper.escapeXml(this.properties.endName(null)));
 
 		StringBuilder result = new StringBuilder();
 		{
@@ -234,7 +234,7 @@ public class RouteGpxHelper {
 
 		StringBuilder route = new StringBuilder();
 		{
-			route.append(String.format(TAG_ATTRIBUTE_NAME, xmlText(this.properties.title(null))));
+			route.append(String.format(TAG_ATTRIBUTE_NAME, FreestyleGpxHelper.escapeXml(this.properties.title(null))));
 
 			// A desc element appears only when there is a positive length or a non-empty travel
 			// time. With both, they are combined, e.g. length 12 and "45 min" give "Distanz: 12,
@@ -283,10 +283,6 @@ public class RouteGpxHelper {
 		}
 
 		return result.toString();
-	}
-
-	private static String xmlText(String text) {
-		return text == null ? null : TextUtils.htmlEncode(text);
 	}
 
 	public interface RouteGpxCallback {

@@ -191,7 +191,7 @@ class NavigationParameterPresenter : NavigationParameterContract.Presenter {
                 drivenDistance += cur.distance()
             } else if (cur.polyE() == currentWaypointIndex) {
                 lastDrivenDistance = drivenDistance + cur.distance()
-                valueItem.value = Distance().util().formatAndCluster(drivenDistance + cur.distance())
+                valueItem.value = Distance().util().formatAndCluster(lastDrivenDistance)
                 return
             } else {
                 idx = cur.polyS()
