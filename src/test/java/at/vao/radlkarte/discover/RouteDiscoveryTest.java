@@ -204,6 +204,28 @@ public class RouteDiscoveryTest {
         assertTrue(filter.getSupportFragmentManager().findFragmentById(R.id.root) instanceof FilterDifficultyFragment);
     }
 
+    /** A filter screen recreated (e.g. rotated) on its difficulty screen comes back on the filter; a new difficulty choice is saved. */
+    @Test
+    public void filterRecreatedOnDifficulty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                .putExtra(FilterActivity.FILTER, RadlkarteApplication.get().repository().getRoutesFilter());
+        ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class, intent).setup();
+        click(controller.get().findViewById(R.id.action_route_filter_difficulties));
+        controller.recreate();
+        idle();
+        FilterActivity filter = controller.get();
+        assertFalse(filter.getSupportFragmentManager().findFragmentById(R.id.root) instanceof FilterDifficultyFragment);
+        click(filter.findViewById(R.id.action_route_filter_difficulties));
+        View hard = filter.findViewById(R.id.image_route_filter_mountainbike_difficulty_hard);
+        boolean hardBefore = hard.isSelected();
+        click(hard);
+        filter.onBackPressed();
+        idle();
+        click(filter.findViewById(R.id.action_route_filter_finish));
+        assertTrue(filter.isFinishing());
+        assertEquals(!hardBefore, RadlkarteApplication.get().repository().getRoutesFilter().mountainbikeDifficulties().contains("hard"));
+    }
+
     /** Typed text finds routes by name, or near the place of that name; a hit opens its detail. */
     @Test
     public void searchByNameAndPlace() {

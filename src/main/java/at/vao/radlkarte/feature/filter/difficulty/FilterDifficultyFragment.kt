@@ -30,6 +30,14 @@ class FilterDifficultyFragment : Fragment(), FilterDifficultyContract.View {
     }
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A screen rebuilt by the system has lost its listener, so it closes and the filter
+        // screen can open a new one.
+        if (savedInstanceState != null) parentFragmentManager.popBackStack()
+    }
+
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentRouteFilterDifficultiesBinding.inflate(inflater, container, false)
 
