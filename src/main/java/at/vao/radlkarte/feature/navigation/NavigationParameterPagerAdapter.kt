@@ -1,6 +1,7 @@
 package at.vao.radlkarte.feature.navigation
 
 import android.location.Location
+import android.os.Parcelable
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -22,6 +23,9 @@ class NavigationParameterPagerAdapter(
     override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
+
+    // Nothing to restore: a recreated pager shows the held instances, which receive the events.
+    override fun saveState(): Parcelable? = null
 
     /**
      * Every notify method forwards to all pages, including pages not on screen.
