@@ -222,6 +222,27 @@ public class OfflineMapsTest {
         assertEquals(0, OfflineHelper.INSTANCE.getMapDownloadQueue().size());
     }
 
+    /** Deleting the map above one that is downloading: the download still ends on its own row. */
+    @Test
+    public void downloadEndsOnItsRowAfterTheMapAboveIsDeleted() throws Exception {
+        AppCompatActivity activity = openOfflineMaps().get();
+        RecyclerView list = activity.findViewById(R.id.list_offline_maps);
+        String country = activity.getString(R.string.country_region_name);
+        String state = activity.getString(R.string.state_region_name); // the first row
+        tap(row(list, state));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        runStartedService(activity);
+        waitFor(() -> row(list, state).findViewById(R.id.out_map_download_size).isShown());
+        tap(row(list, country));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        runStartedService(activity);
+        tap(row(list, state));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL)); // delete
+        waitFor(() -> row(list, state) == null);
+        waitFor(() -> row(list, country).findViewById(R.id.out_map_timestamp).isShown());
+        assertEquals(Arrays.asList(country), regionNames());
+    }
+
     /** Records the result codes the service reports, in order (0: waiting). */
     private static final class RecordingCallback implements OfflineMapResultReceiver.ResultReceiverCallback {
         private final List<Integer> results;

@@ -174,6 +174,29 @@ public class RoutesTabTest {
         waitFor(() -> "Evening loop".equals(((TextView) activity.findViewById(R.id.in_title)).getText().toString()));
     }
 
+    /** Deleting a track while the map of the track below it downloads: the download still ends on that track. */
+    @Test
+    public void trackMapDownloadEndsOnItsTrackAfterTheTrackAboveIsDeleted() throws Exception {
+        call(new AddTrackedRoute(), new AddTrackedRoute.RequestValues(new DbFreestyleRouteEntity("Freestyle-Route_first", 600_000L, 1500L,
+                new LatLng(47.8, 13.04), new LatLng(47.81, 13.055), 20, 10,
+                new ArrayList<>(Arrays.asList(new CoordinateEntity(0, 47.8000, 13.0400), new CoordinateEntity(1, 47.8100, 13.0550))), "Morning loop")));
+        addTrack();
+        AppCompatActivity activity = openRoutesTab().get();
+        tap(activity.findViewById(R.id.action_freestyle));
+        RecyclerView list = activity.findViewById(R.id.list_freestyle);
+        waitFor(() -> list.getChildCount() == 2 && shows(list.getChildAt(1), "Evening loop"));
+        tap(optionsSheetButton(activity, list.getChildAt(1), R.id.action_freestyle_options_make_offline));
+        runStartedService(activity);
+        tap(list.getChildAt(0).findViewById(R.id.root));
+        waitFor(() -> "Morning loop".equals(((TextView) activity.findViewById(R.id.in_title)).getText().toString()));
+        tap(activity.findViewById(R.id.action_delete));
+        tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(activity.findViewById(R.id.action_freestyle));
+        RecyclerView after = activity.findViewById(R.id.list_freestyle);
+        waitFor(() -> after.getChildCount() == 1 && after.findViewById(R.id.out_map_timestamp).getVisibility() == View.VISIBLE);
+        assertTrue(shows(after, "Evening loop"));
+    }
+
     /** Favourites and tracks lists opened empty show what was saved meanwhile in place of the empty view once the screen returns. */
     @Test
     public void emptyListsShowWhatWasSavedMeanwhile() throws Exception {
@@ -250,7 +273,7 @@ public class RoutesTabTest {
                 .searchLocation().stopOrCoordLocations().get(0);
     }
 
-    private static View optionsSheetButton(AppCompatActivity activity, RecyclerView list, int button) {
+    private static View optionsSheetButton(AppCompatActivity activity, View list, int button) {
         tap(list.findViewById(R.id.action_more));
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog().isShowing()) {

@@ -164,12 +164,14 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
     }
 
     /**
-     * Refreshes one item after a download has finished. The position comes from the download's
-     * result bundle.
+     * Refreshes one item after a download has finished. The item is found by the download's region
+     * name, as the list may have been reloaded without a deleted route since the download started.
      */
-    private void updateRegionDownloaded(int position) {
-        OfflineListItem item = routesList.get(position);
-        OfflineHelper.INSTANCE.getRegionStatusByRegionName(item.regionName(), status -> {
+    private void updateRegionDownloaded(String regionName) {
+        OfflineHelper.INSTANCE.getRegionStatusByRegionName(regionName, status -> {
+            int position = getPositionByName(regionName);
+            if (position == Integer.MAX_VALUE) return null;
+            OfflineListItem item = routesList.get(position);
             item.setDownloaded(status.isComplete());
             item.setIsDownloading(status.getDownloadState() == 1);
             item.setIsWaitingForDownload(OfflineHelper.INSTANCE.isWaitingForDownload(item.regionName()));
@@ -288,14 +290,14 @@ public class FreestyleListPresenter implements FreestyleListContract.Presenter {
         }
         LatLngBounds bounds = builder.build();
 
-        // onSuccess reads the item index back from the result bundle's "position" key.
+        // onSuccess finds the item again by regionName, the result bundle's "uniqueId" key.
         OfflineHelper.INSTANCE.startMapDownload(bounds, regionName, position, new OfflineResultCallback());
     }
 
     private class OfflineResultCallback implements OfflineMapResultReceiver.ResultReceiverCallback {
         @Override
         public void onSuccess(Bundle bundle) {
-            updateRegionDownloaded(bundle.getInt("position"));
+            updateRegionDownloaded(bundle.getString("uniqueId"));
         }
 
         @Override

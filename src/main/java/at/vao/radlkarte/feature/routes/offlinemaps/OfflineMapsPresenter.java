@@ -27,9 +27,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Singleton presenter for the offline map list. The list outlives view attach and detach, and an
- * item's index in it is the position given to the download service and read back from each result
- * Bundle.
+ * Singleton presenter for the offline map list. The list outlives view attach and detach. An item's
+ * index in it is the position given to the download service, but results are matched to their item
+ * by the result Bundle's "uniqueId", the region name, as a delete shifts the indices meanwhile.
  */
 public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, OfflineMapResultReceiver.ResultReceiverCallback {
 
@@ -244,10 +244,13 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
         }
     }
 
-    private void updateRegionDownloaded(int position) {
+    private void updateRegionDownloaded(String regionName) {
         OfflineHelper.INSTANCE.getRegionStatusByRegionName(
-                mapList.get(position).regionName(),
+                regionName,
                 (OfflineRegionStatus status) -> {
+                    // Looked up here, as the list may have changed since the status request.
+                    final int position = getMapListIndexByName(regionName);
+                    if (position == Integer.MAX_VALUE) return null;
                     OfflineListItem mapItem = mapList.get(position);
                     mapItem.setDownloaded(true);
                     // The download timestamp is the time this completion callback runs.
@@ -371,8 +374,7 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
         if (view == null) {
             INSTANCE = null;
         } else {
-            final int position = resultData.getInt("position");
-            updateRegionDownloaded(position);
+            updateRegionDownloaded(resultData.getString("uniqueId"));
         }
     }
 
@@ -381,7 +383,8 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
         if (view == null) {
             INSTANCE = null;
         } else {
-            final int position = resultData.getInt("position");
+            final int position = getMapListIndexByName(resultData.getString("uniqueId"));
+            if (position == Integer.MAX_VALUE) return;
             final OfflineListItem mapItem = mapList.get(position);
             mapItem.setIsDownloading(false);
             mapItem.setIsWaitingForDownload(false);
@@ -393,7 +396,8 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
     public void onCancelled(Bundle resultData) {
         // Cancel and start updates change the item even with no view attached. The view is
         // refreshed only when one is present.
-        final int position = resultData.getInt("position");
+        final int position = getMapListIndexByName(resultData.getString("uniqueId"));
+        if (position == Integer.MAX_VALUE) return;
         final OfflineListItem mapItem = mapList.get(position);
         mapItem.setIsDownloading(false);
         mapItem.setIsWaitingForDownload(false);
@@ -404,7 +408,8 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
 
     @Override
     public void onStarted(Bundle resultData) {
-        final int position = resultData.getInt("position");
+        final int position = getMapListIndexByName(resultData.getString("uniqueId"));
+        if (position == Integer.MAX_VALUE) return;
         final OfflineListItem mapItem = mapList.get(position);
         mapItem.setIsDownloading(true);
         if (view != null) {
@@ -437,9 +442,9 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
     @Override
     public void onProgressUpdated(Bundle resultData) {
         final String uniqueId = resultData.getString("uniqueId");
-        // Integer.MIN_VALUE is the default for a missing "position" key. In that case the item is
-        // looked up by the "uniqueId" value, used as a region name.
-        int position = resultData.getInt("position", Integer.MIN_VALUE);
+        // The item is always looked up by the "uniqueId" value, used as a region name: the
+        // "position" given at the start no longer fits once an item above it was deleted.
+        int position = Integer.MIN_VALUE;
         final int currentProgress = resultData.getInt("currentProgress");
         OfflineListItem mapItem;
         if (position == Integer.MIN_VALUE) {
