@@ -3,6 +3,8 @@ package at.vao.radlkarte.freestyle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +111,7 @@ public class FreestyleTest {
         return fragment;
     }
 
-    /** Fixes draw the line and figures; pause keeps fixes out, continue takes them again; stop opens the summary. */
+    /** Fixes draw the line and figures; pause keeps fixes out, continue takes them again; stop opens the summary, which closes when rebuilt. */
     @Test
     public void trackingDrawsLineAndFiguresPausesAndStops() throws Exception {
         FreestyleActivity activity = startTracking();
@@ -140,6 +142,13 @@ public class FreestyleTest {
                 (FreestyleRouteOverviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("100m", summary.binding.outputDistance.getText().toString());
         assertEquals("5 m", summary.binding.outputUphillAltitude.getText().toString());
+
+        activity.recreate(); // e.g. a rotation: the rebuilt summary closes itself
+        idle(0);
+        FreestyleActivity rebuilt = (FreestyleActivity) RadlkarteApplication.get().navigator().getActivity();
+        assertNotSame(activity, rebuilt);
+        assertNull(rebuilt.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertTrue(rebuilt.binding.actionTrackingStop.isShown());
     }
 
     /** The summary needs a title, saves, and the saved track opens read-only from the Routes tab and deletes. */

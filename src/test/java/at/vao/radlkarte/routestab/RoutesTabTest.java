@@ -197,6 +197,27 @@ public class RoutesTabTest {
         assertTrue(shows(after, "Evening loop"));
     }
 
+    /** A downloaded track's options sheet brought back after a rotation still offers to remove its map. */
+    @Test
+    public void downloadedTrackSheetKeepsRemoveOfflineAfterRecreation() throws Exception {
+        addTrack();
+        ActivityController<RouteMainActivity> main = openRoutesTab();
+        AppCompatActivity activity = main.get();
+        tap(activity.findViewById(R.id.action_freestyle));
+        RecyclerView list = activity.findViewById(R.id.list_freestyle);
+        waitFor(() -> list.getChildCount() == 1);
+        tap(optionsSheetButton(activity, list, R.id.action_freestyle_options_make_offline));
+        runStartedService(activity);
+        waitFor(() -> list.findViewById(R.id.out_map_timestamp).getVisibility() == View.VISIBLE);
+        tap(list.findViewById(R.id.action_more));
+        main.recreate(); // e.g. a rotation: the framework brings the open sheet back
+        idle();
+        DialogFragment sheet = (DialogFragment) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.action_freestyle_options_remove_offline).getVisibility());
+        assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.action_freestyle_options_make_offline).getVisibility());
+    }
+
     /** Favourites and tracks lists opened empty show what was saved meanwhile in place of the empty view once the screen returns. */
     @Test
     public void emptyListsShowWhatWasSavedMeanwhile() throws Exception {

@@ -78,11 +78,21 @@ class FreestyleRouteOverviewFragment : Fragment(), FreestyleRouteOverviewContrac
 
   /**
    * Set by both newInstance factories; a click before it is set throws
-   * UninitializedPropertyAccessException.
+   * UninitializedPropertyAccessException. An instance rebuilt by the system has none and closes
+   * itself in onCreate.
    */
   lateinit var listener: OverviewClickListener
 
   lateinit var binding: FragmentFreestyleRouteOverviewBinding
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Only a rebuild by the system (e.g. a rotation) brings a saved state; the route, id and
+    // listener of newInstance are lost then, so the screen it was opened from shows again.
+    if (savedInstanceState != null) {
+      parentFragmentManager.popBackStack()
+    }
+  }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ConstraintLayout {
     binding = FragmentFreestyleRouteOverviewBinding.inflate(inflater, container, false)
@@ -179,7 +189,8 @@ class FreestyleRouteOverviewFragment : Fragment(), FreestyleRouteOverviewContrac
 
   override fun onDestroy() {
     presenter.dropView()
-    binding.mapView.onDestroy()
+    // An overview rebuilt by the system closes in onCreate, before it has a view.
+    if (::binding.isInitialized) binding.mapView.onDestroy()
     super.onDestroy()
   }
 

@@ -18,6 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class FreestyleOptionsBottomSheet extends BottomSheetDialogFragment {
 
+    private static final String ARG_IS_DOWNLOADED = "is_downloaded";
+
     private FreestyleOptionsInteractionListener interactionListener;
     private boolean isDownloaded = false;
 
@@ -28,6 +30,9 @@ public class FreestyleOptionsBottomSheet extends BottomSheetDialogFragment {
         FreestyleOptionsBottomSheet bottomSheet = new FreestyleOptionsBottomSheet();
         bottomSheet.interactionListener = interactionListener;
         bottomSheet.isDownloaded = isDownloaded;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_DOWNLOADED, isDownloaded);
+        bottomSheet.setArguments(args);
         return bottomSheet;
     }
 
@@ -35,6 +40,9 @@ public class FreestyleOptionsBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Vao_BottomSheet);
+        if (getArguments() != null) {
+            isDownloaded = getArguments().getBoolean(ARG_IS_DOWNLOADED, isDownloaded);
+        }
     }
 
     @Override
