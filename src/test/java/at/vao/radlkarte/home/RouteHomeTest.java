@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,6 +61,7 @@ public class RouteHomeTest {
 
     private static final LatLng MIRABELL = new LatLng(47.8058, 13.0425);
 
+    private ActivityController<RouteMainActivity> controller;
     private RouteMainActivity main;
     private MapboxMap map;
 
@@ -110,6 +112,17 @@ public class RouteHomeTest {
         assertNull(map.getStyle().getSource("cluster_source"));
     }
 
+    /** An open list sheet of overlapping routes closes on a recreated screen (e.g. a rotation). */
+    @Test
+    public void overlappingRoutesListClosesOnRecreate() throws Exception {
+        startHome(new LatLng(47.80125, 13.0445), 15);
+        tap(main, map, new LatLng(47.80125, 13.0445));
+        waitFor(() -> dialogFragment(main) != null);
+        controller.recreate();
+        idle();
+        assertNull(dialogFragment(controller.get()));
+    }
+
     /** Route flavour: a tapped point with a known address is offered by name and becomes the destination. */
     @Test
     @Config(shadows = RouteHomeTest.AddressGeocoder.class)
@@ -151,7 +164,8 @@ public class RouteHomeTest {
 
     /** Starts the main screen, opens the Home tab, gets a fix there and zooms the map to it. */
     private void startHome(LatLng at, double zoom) throws Exception {
-        main = Robolectric.buildActivity(RouteMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RouteMainActivity.class).setup();
+        main = controller.get();
         idle();
         main.findViewById(R.id.navigation).findViewById(R.id.action_home).performClick();
         idle();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -60,13 +61,21 @@ public class RouteNavigationTest {
         closeAll();
     }
 
-    /** A one-way route (Tauernradweg): planned along the route from the own position; Start offers the return trip first. */
+    /** A one-way route (Tauernradweg): planned along the route from the own position; Start offers the return trip first, again after its open sheet closed on a recreated screen. */
     @Test
     public void oneWayRouteOffersTheReturnTrip() {
-        Activity activity = navigate("SBG-RR-0801", 47.8010, 13.0440);
+        ActivityController<RouteMapActivity> controller = navigate("SBG-RR-0801", 47.8010, 13.0440);
+        RouteMapActivity activity = controller.get();
         assertTrue(passes(route(activity), Point.fromLngLat(13.0525, 47.7964)));
         assertEquals(View.GONE, activity.findViewById(R.id.action_cycling_bicycle_type).getVisibility());
 
+        activity.findViewById(R.id.action_start).performClick();
+        sheet(activity, ReturnTripBottomSheetDialogFragment.class);
+        controller.recreate(); // e.g. a rotation: the sheet cannot get its listener back
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof ReturnTripBottomSheetDialogFragment));
+        activity = navigate("SBG-RR-0801", 47.8010, 13.0440).get(); // the recreated planning screen closes as well
         activity.findViewById(R.id.action_start).performClick();
         ReturnTripBottomSheetDialogFragment sheet = sheet(activity, ReturnTripBottomSheetDialogFragment.class);
         View returnMap = sheet.getDialog().findViewById(R.id.map_return_trip);
@@ -84,7 +93,7 @@ public class RouteNavigationTest {
     /** A circuit (Salzach city loop): the first Start explains the direction change; changing it plans the loop the other way round. */
     @Test
     public void circuitChangesDirection() {
-        Activity activity = navigate("SBG-RR-0101", 47.8012, 13.0450);
+        Activity activity = navigate("SBG-RR-0101", 47.8012, 13.0450).get();
         List<Point> towards = route(activity);
 
         activity.findViewById(R.id.action_start).performClick();
@@ -100,7 +109,7 @@ public class RouteNavigationTest {
     }
 
     /** Opens the route's detail screen at the given own position, taps "navigate" and follows to the planned trip. */
-    private Activity navigate(String objectId, double lat, double lon) {
+    private ActivityController<RouteMapActivity> navigate(String objectId, double lat, double lon) {
         shadowOf(locationManager).simulateLocation(fix(lat, lon));
         RouteProperty[] found = new RouteProperty[1];
         UseCaseHandler.getInstance().execute(new LoadRoute(), new LoadRoute.RequestValues(objectId, "110"),
@@ -122,11 +131,12 @@ public class RouteNavigationTest {
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(RouteMapActivity.class.getName(), map.getComponent().getClassName());
 
-        Activity activity = start(RouteMapActivity.class, map).get();
+        ActivityController<RouteMapActivity> controller = start(RouteMapActivity.class, map);
+        Activity activity = controller.get();
         waitFor("the trip along the route", () -> style(activity) != null && tripShown(activity));
         assertEquals(found[0].title(null), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertFalse(line(style(activity), "routeline-source").isEmpty());
-        return activity;
+        return controller;
     }
 
     /** Index of the first line point within 100 m of the place. */

@@ -15,9 +15,9 @@ import com.mapbox.geojson.Feature
 
 /**
  * Routes and the click callback come in through the constructor and are handed straight to the
- * list adapter.
+ * list adapter. The defaults give the no-arg constructor the system needs to rebuild the sheet.
  */
-class MultipleRoutesBottomSheet(val routes: List<Feature>, val onRouteClicked: (Feature) -> Unit): BottomSheetDialogFragment() {
+class MultipleRoutesBottomSheet(val routes: List<Feature> = emptyList(), val onRouteClicked: (Feature) -> Unit = {}): BottomSheetDialogFragment() {
     companion object {
         fun newInstance(routes: List<Feature>, onRouteClicked: (Feature) -> Unit): MultipleRoutesBottomSheet {
             return MultipleRoutesBottomSheet(routes, onRouteClicked)
@@ -35,6 +35,8 @@ class MultipleRoutesBottomSheet(val routes: List<Feature>, val onRouteClicked: (
 
         // Has to run before onCreateDialog, which builds the dialog with this theme.
         setStyle(STYLE_NORMAL, R.style.Theme_Vao_BottomSheet)
+        // Rebuilt by the system without routes and callback: close, the user can open it again.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

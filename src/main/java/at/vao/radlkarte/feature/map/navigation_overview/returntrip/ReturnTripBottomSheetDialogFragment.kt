@@ -124,10 +124,16 @@ class ReturnTripBottomSheetDialogFragment :
     val presenter: ReturnTripContract.Presenter = ReturnTripPresenter()
     lateinit var interactionListener: ReturnTripBottomSheetInteractionListener
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system without the setup and listener that only newInstance sets: close.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is cast to BottomSheetDialog to reach its behavior. The binding is created
         // here rather than in onCreateView, so it already exists when onStart and the lifecycle
-        // forwards touch it.
+        // forwards touch it, except onDestroy of a sheet closed in onCreate.
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val sheetLayout = View.inflate(context, R.layout.dialog_navigation_overview_returntrip, null)
         binding = DialogNavigationOverviewReturntripBinding.bind(sheetLayout)
@@ -299,7 +305,8 @@ class ReturnTripBottomSheetDialogFragment :
     }
 
     override fun onDestroy() {
-        binding.mapReturnTrip.onDestroy()
+        // A sheet closed in onCreate is destroyed before its dialog and binding are built.
+        if (::binding.isInitialized) binding.mapReturnTrip.onDestroy()
         super.onDestroy()
     }
 
