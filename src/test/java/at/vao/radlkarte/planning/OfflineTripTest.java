@@ -82,12 +82,21 @@ public class OfflineTripTest {
         assertTrue("a map tap opened the position sheet", reopened.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PositionAsBottomSheet));
 
         tapMenu(reopened, R.id.action_navigation_more);
-        NavigationOverviewOptionsBottomSheet options = sheet(reopened, NavigationOverviewOptionsBottomSheet.class);
+        sheet(reopened, NavigationOverviewOptionsBottomSheet.class);
+        stored.recreate(); // e.g. a rotation: the framework brings the open sheet back
+        MapActivity rebuilt = stored.get();
+        NavigationOverviewOptionsBottomSheet kept = sheet(rebuilt, NavigationOverviewOptionsBottomSheet.class);
+        assertFalse(kept.getDialog().findViewById(R.id.action_nav_overview_options_make_offline).isShown());
+        tapIn(kept, R.id.action_nav_overview_options_close);
+        waitFor("the stored trip", () -> tripShown(rebuilt));
+
+        tapMenu(rebuilt, R.id.action_navigation_more);
+        NavigationOverviewOptionsBottomSheet options = sheet(rebuilt, NavigationOverviewOptionsBottomSheet.class);
         assertFalse(options.getDialog().findViewById(R.id.action_nav_overview_options_make_offline).isShown());
         tapIn(options, R.id.action_nav_overview_options_remove_offline);
-        waitFor("the removal", () -> trips().isEmpty() && reopened.isFinishing());
-        assertEquals(reopened.getString(R.string.navigation_overview_delete_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(reopened.isFinishing());
+        waitFor("the removal", () -> trips().isEmpty() && rebuilt.isFinishing());
+        assertEquals(rebuilt.getString(R.string.navigation_overview_delete_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(rebuilt.isFinishing());
     }
 
     private static List<DbOfflineTripEntity> trips() {

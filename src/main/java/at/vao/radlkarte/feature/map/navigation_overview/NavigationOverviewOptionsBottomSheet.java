@@ -22,6 +22,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class NavigationOverviewOptionsBottomSheet extends BottomSheetDialogFragment {
 
+    private static final String ARG_LOAD_CACHED_TRIP = "load_cached_trip";
+    private static final String ARG_IS_ONE_WAY = "is_one_way";
+    private static final String ARG_CAN_ADD_VIA = "can_add_via";
+
     @BindView(R.id.action_nav_overview_options_make_offline)
     protected Button actionMakeOffline;
 
@@ -51,6 +55,11 @@ public class NavigationOverviewOptionsBottomSheet extends BottomSheetDialogFragm
         bottomSheet.loadCachedTrip = loadCachedTrip;
         bottomSheet.isOneWay = isOneWay;
         bottomSheet.canAddVia = canAddVia;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_LOAD_CACHED_TRIP, loadCachedTrip);
+        args.putBoolean(ARG_IS_ONE_WAY, isOneWay);
+        args.putBoolean(ARG_CAN_ADD_VIA, canAddVia);
+        bottomSheet.setArguments(args);
         return bottomSheet;
     }
 
@@ -58,6 +67,11 @@ public class NavigationOverviewOptionsBottomSheet extends BottomSheetDialogFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Vao_BottomSheet);
+        if (getArguments() != null) {
+            loadCachedTrip = getArguments().getBoolean(ARG_LOAD_CACHED_TRIP, loadCachedTrip);
+            isOneWay = getArguments().getBoolean(ARG_IS_ONE_WAY, isOneWay);
+            canAddVia = getArguments().getBoolean(ARG_CAN_ADD_VIA, canAddVia);
+        }
     }
 
     @Override
