@@ -441,23 +441,10 @@ public class OfflineMapsPresenter implements OfflineMapsContract.Presenter, Offl
 
     @Override
     public void onProgressUpdated(Bundle resultData) {
-        final String uniqueId = resultData.getString("uniqueId");
-        // The item is always looked up by the "uniqueId" value, used as a region name: the
-        // "position" given at the start no longer fits once an item above it was deleted.
-        int position = Integer.MIN_VALUE;
+        final int position = getMapListIndexByName(resultData.getString("uniqueId"));
+        if (position == Integer.MAX_VALUE) return;
         final int currentProgress = resultData.getInt("currentProgress");
-        OfflineListItem mapItem;
-        if (position == Integer.MIN_VALUE) {
-            mapItem = getMapByName(uniqueId);
-        } else {
-            mapItem = mapList.get(position);
-        }
-        if (mapItem == null) {
-            return;
-        }
-        if (position == Integer.MIN_VALUE) {
-            position = mapList.indexOf(mapItem);
-        }
+        final OfflineListItem mapItem = mapList.get(position);
         mapItem.setDownloadProgress(currentProgress);
         if (view != null) {
             view.updateListData(position, mapItem);
